@@ -1,0 +1,115 @@
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Window listing sample programs. Load or a double-click passes the chosen row's index to
+ * asm.loadFile.
+ */
+public class loadProgram extends JFrame implements ActionListener, ListSelectionListener {
+    public static DefaultListModel<String> progmodel;
+    public static JList<String> proglist;
+    public static JButton progload;
+    public static JPanel panelprogload;
+    public static JPanel panelproglist;
+    /**
+     * Index of the last row clicked. It starts at 0, so Load without a click passes 0, the first
+     * row. Being static, it is shared by every instance of this window.
+     */
+    public static int selectedIndex = 0;
+
+    public loadProgram(String s) {
+        super(s);
+        addWindowListener(new closeWindow());
+        setSize(700, 600);
+        progmodel = new DefaultListModel<String>();
+        // A row's position, not its text, is what reaches asm.loadFile, so inserting or reordering
+        // entries shifts which index each row sends. The dashes pad each name so the descriptions
+        // start in one column under the fixed-width font.
+        progmodel.addElement(new String("hello.s ------------- displays Hello, World! message on console window"));
+        progmodel.addElement(new String("printf.s ------------ prints out a word in three formats: %d, %x, and %s"));
+        progmodel.addElement(new String("scanf.s ------------- gets an decimal and a hexadecimal integers, and a string"));
+        progmodel.addElement(new String("getchar.s ----------- reads a character from beyboard without pressing ENTER"));
+        progmodel.addElement(new String("putchar.s ----------- prints out a character on console window"));
+        progmodel.addElement(new String("sprintf.s ----------- is similar to printf.s but writes contents to a buffer"));
+        progmodel.addElement(new String("getrandom.s --------- gets a random number between 0 and 99"));
+        progmodel.addElement(new String("gettimer.s ---------- gets the value of the system timer"));
+        progmodel.addElement(new String("getarrow.s ---------- waits for pressing an arrow key"));
+        progmodel.addElement(new String("getcal.s ------------ gets the calendar information in integer format"));
+        progmodel.addElement(new String("getcals.s ----------- gets the calendar information in string format"));
+        progmodel.addElement(new String("linked_list.s ------- shows the data structure of linked list"));
+        progmodel.addElement(new String("sleep.s ------------- sleeps for a moment"));
+        progmodel.addElement(new String("recursive.s --------- calculates Fibonacci numbers recursively"));
+        progmodel.addElement(new String("malloc.s ------------ allocates memory space"));
+        progmodel.addElement(new String("dfs.s --------------- implements the depth-first search (DFS) algorithm"));
+        progmodel.addElement(new String("bfs.s --------------- implements the breadth-first search (BFS) algorithm"));
+        progmodel.addElement(new String("graphics.s ---------- draws graphics objects and string on graphics window"));
+        progmodel.addElement(new String("key_event.s --------- is a game program demonstrating the beyboard interrupt"));
+        progmodel.addElement(new String("vram.s -------------- writes true-color pixels into VRAM with sw instruction"));
+        progmodel.addElement(new String("fonts.s ------------- shows ASCII fonts using a user-defined font table"));
+        progmodel.addElement(new String("kanji.s ------------- displays some Japanese characters on graphics window"));
+        progmodel.addElement(new String("picture.s ----------- shows a bit-mapped picture image on graphics window"));
+        progmodel.addElement(new String("subroutine_call.s --- shows how the function call in C is implemented"));
+        progmodel.addElement(new String("pointer.s ----------- shows how the pointer in C is implemented"));
+        progmodel.addElement(new String("root_nonrestoring.s - implements a non-restoring square root algorithm"));
+        proglist = new JList<String>(progmodel);
+        proglist.addListSelectionListener(this);
+        proglist.setFont(new Font("Courier New", Font.BOLD, 14));
+        proglist.setForeground(Color.BLUE);
+        progload = new JButton("Load");
+        progload.setPreferredSize(new Dimension(200, 25));
+        progload.addActionListener(this);
+        MouseAdapter mouseListener = new MouseAdapter() {
+            // A single click only records the row, while a double-click records it and loads at
+            // once. getSelectedIndex returns -1 when no row is selected, and that value is stored
+            // unchanged.
+            public void mouseClicked(MouseEvent mouseEvent) {
+                if (mouseEvent.getClickCount() == 1) {
+                    selectedIndex = proglist.getSelectedIndex();
+                }
+                if (mouseEvent.getClickCount() == 2) {
+                    selectedIndex = proglist.getSelectedIndex();
+                    asm.loadFile(selectedIndex);
+                }
+            }
+        };
+        proglist.addMouseListener(mouseListener);
+        panelprogload = new JPanel();
+        panelprogload.add(progload);
+        panelproglist = new JPanel();
+        panelproglist.add(proglist);
+        setLayout(new BorderLayout());
+        getContentPane().add(panelproglist, BorderLayout.NORTH);
+        getContentPane().add(panelprogload, BorderLayout.SOUTH);
+    }
+    /**
+     * Loads whatever selectedIndex last held; the list's current selection is not read again here.
+     */
+    public void actionPerformed(ActionEvent e) {
+        if (e.getSource() == progload) {
+            asm.loadFile(selectedIndex);
+        }
+    }
+    public void keyTyped(KeyEvent e) {}
+    public void keyPressed(KeyEvent e) {}
+    public void keyReleased(KeyEvent e) {}
+    /**
+     * Selection changes are not tracked here; selectedIndex is set only by the mouse listener.
+     */
+    public void valueChanged(ListSelectionEvent e) {
+    }
+}
