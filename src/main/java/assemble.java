@@ -1132,8 +1132,8 @@ public class assemble extends asm {
 
                         }
 
-                        o2 = symbolTable.get(newStr);
-                        dataAddrObj = new Integer(imm);
+                        Object o2 = symbolTable.get(newStr);
+                        Integer dataAddrObj = new Integer(imm);
                         try {
                             if (o2 == null) {
                                 symbolTable.put(newStr, dataAddrObj);
@@ -2270,7 +2270,7 @@ public class assemble extends asm {
 
             simulator.state = 4;
             simulator.enableButtons();
-            console_2.setVisible(true);
+            consoleWindow.setVisible(true);
             console.output.append("Instruction access out of bound address violation");
             console.output.append(String.format(" (pc = 0x%08x)\n", cpu.pc));
             console.output.append("debug> The program terminated unexpectedly\ndebug> ");

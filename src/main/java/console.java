@@ -475,7 +475,7 @@ public void processStrLine(String str){
 							}
 							catch (NumberFormatException throwable){
 								invalidNum=false;
-								asm.console_2.setVisible(true);
+								asm.consoleWindow.setVisible(true);
 								append(str+": bad number format\ndebug> Input an integer: ");
 							}
 							if(invalidNum) simulator.datamemWrite(adrs, val);
@@ -518,7 +518,7 @@ public void processStrLine(String str){
 							}
 							catch (NumberFormatException throwable){
 								invalidNum=false;
-								asm.console_2.setVisible(true);
+								asm.consoleWindow.setVisible(true);
 								append(str+": bad number format\ndebug> Input an integer: ");
 							}
 							if(invalidNum) simulator.datamemWrite(adrs, val);

@@ -40,7 +40,7 @@ public class simulator extends assemble{
 		if((state & ((byte)(0x6c))) != 0) return;
 		if(cpu.pc == pcMax){ // end of simulation
 			state = STOPPED;
-			console_2.setVisible(true);
+			consoleWindow.setVisible(true);
 			append("The program finished\ndebug> ");
 			enableButtons();
 			updateAllList();
@@ -123,7 +123,7 @@ public class simulator extends assemble{
 				if(rs == 0x1f && cpu.reg[0x1f] == 0x03ffff00){
 					state = STOPPED;
 					enableButtons();
-					console_2.setVisible(true);
+					consoleWindow.setVisible(true);
 					append("The program finished\ndebug> ");
 				}
 				else cpu.npc = cpu.reg[rs];
@@ -145,7 +145,7 @@ public class simulator extends assemble{
 			case 0x0d:	// BREAK (1,2): terminate
 				state = STOPPED;
 				enableButtons();
-				console_2.setVisible(true);
+				consoleWindow.setVisible(true);
 				append("\ndivision by zero\ndebug> ");
 				break;
 			case 0x10:	// MFHI: rd = hi
@@ -475,7 +475,7 @@ public class simulator extends assemble{
 			if((dataAddr & (~1)) != dataAddr){
 				state = STOPPED;
 				enableButtons();
-				console_2.setVisible(true);
+				consoleWindow.setVisible(true);
 				updateAllList();
 				append("Data write misaligned address violation\n");
 				append(String.format("debug> write (address = 0x%08x)\n", dataAddr));
@@ -536,7 +536,7 @@ public class simulator extends assemble{
 				_scanf();
 				break;
 			case 2: // putchar
-				console_2.setVisible(true);
+				consoleWindow.setVisible(true);
 				append(Character.toString((char)(cpu.reg[4])));
 				break;
 			case 4: // printf
@@ -562,7 +562,7 @@ public class simulator extends assemble{
 			case 7: // wait for getchar
 				state |= WAITINPUT;
 				enableButtons();
-				console_2.setVisible(true);
+				consoleWindow.setVisible(true);
 				break;
 			case 8: // enable interrupt
 				interruptEnabled = true;
@@ -722,7 +722,7 @@ public class simulator extends assemble{
 			case 28: // exit(arg0)
 				state = STOPPED;
 				enableButtons();
-				console_2.setVisible(true);
+				consoleWindow.setVisible(true);
 				if(cpu.reg[4] == 0) append("The program finished successfully\ndebug> ");
 				else append("The program finished unsuccessfully\ndebug> ");
 				break;
@@ -774,7 +774,7 @@ public class simulator extends assemble{
 	public static void _scanf(){
 		state |= WAITINPUT;
 		enableButtons();
-		console_2.setVisible(true);
+		consoleWindow.setVisible(true);
 	}
    /**
     * Reads a zero-terminated string from data memory, four characters per word, high byte first.
@@ -858,7 +858,7 @@ public class simulator extends assemble{
 		if(mFlag) i = 5;
 		else{
 			i = 4;
-			console_2.setVisible(true);
+			consoleWindow.setVisible(true);
 		}
 		// The format string in memory contains escapes as two literal characters, such as a
 		// backslash followed by n; they are translated below.
@@ -1582,7 +1582,7 @@ public class simulator extends assemble{
 		}
 		if(cpu.pc == pcMax){	// end of simulation
 			state = STOPPED;
-			console_2.setVisible(true);
+			consoleWindow.setVisible(true);
 			append("The program finished\ndebug> ");
 		}
 		else if(cpu.pc != breakPoint) state |= GOTOABORT;
@@ -1611,7 +1611,7 @@ public class simulator extends assemble{
 		if(cpu.pc >= cpu.instmemSize){
 			state = STOPPED;
 			enableButtons();
-			console_2.setVisible(true);
+			consoleWindow.setVisible(true);
 			updateAllList();
 			append("Instruction access out of bound address violation");
 			append(String.format(" (pc = 0x%08x)\n", cpu.pc));
@@ -1622,7 +1622,7 @@ public class simulator extends assemble{
 		if(cpu.pc >= cpu.instmemSize){
 			state = STOPPED;
 			enableButtons();
-			console_2.setVisible(true);
+			consoleWindow.setVisible(true);
 			updateAllList();
 			append("Instruction access out of bound address violation");
 			append(String.format(" (pc = 0x%08x)\n", cpu.pc));
@@ -1668,10 +1668,10 @@ public class simulator extends assemble{
 		// clear symbolTable and addressTable
 		symbolTable.clear();
 		addressTable.clear();
-		xilinxcoe_2.setVisible(false);
-		alteramif_2.setVisible(false);
-		alteramifhex_2.setVisible(false);
-		veriloghdl_2.setVisible(false);
+		xilinxcoeWindow.setVisible(false);
+		alteramifWindow.setVisible(false);
+		alteramifhexWindow.setVisible(false);
+		veriloghdlWindow.setVisible(false);
 	}
 	
 	public static void restart(){
@@ -1782,7 +1782,7 @@ public class simulator extends assemble{
 		state = STOPPED;
 		focusList();
 		enableButtons();
-		console_2.setVisible(true);
+		consoleWindow.setVisible(true);
 		append(message);
 	}
 
@@ -1803,10 +1803,10 @@ public class simulator extends assemble{
 			xilinx.setEnabled(false);
 			altera.setEnabled(false);
 			verilog.setEnabled(false);
-			xilinxcoe_2.setVisible(false);
-			alteramif_2.setVisible(false);								
-			alteramifhex_2.setVisible(false);								
-			veriloghdl_2.setVisible(false);
+			xilinxcoeWindow.setVisible(false);
+			alteramifWindow.setVisible(false);								
+			alteramifhexWindow.setVisible(false);								
+			veriloghdlWindow.setVisible(false);
 		}
 		else{
 			ascii.setEnabled(true);
@@ -1872,7 +1872,7 @@ public class simulator extends assemble{
 			if((i & (~3)) != i){
 				state = STOPPED;
 				enableButtons();
-				console_2.setVisible(true);
+				consoleWindow.setVisible(true);
 				updateAllList();
 				append("Data write misaligned address violation\n");
 				append(String.format("debug> write (address = 0x%08x)\n", i));
@@ -1910,7 +1910,7 @@ public class simulator extends assemble{
 			if((((i & (~3)) != i) && (size == 4)) || (((i & (~1)) != i) && (size == 2))){
 				state = STOPPED;
 				enableButtons();
-				console_2.setVisible(true);
+				consoleWindow.setVisible(true);
 				updateAllList();
 				append("Data read misaligned address violation\n");
 				append(String.format("debug> read memory (address = 0x%08x)\n", i));
@@ -2036,8 +2036,8 @@ public class simulator extends assemble{
 	}
 	
 	public static void showAscii(String hex){
-		console_2.append("ascii " + hex + "\n");
-		console_2.displayAscii(hex);
-		console_2.append("debug> ");
+		consoleWindow.append("ascii " + hex + "\n");
+		consoleWindow.displayAscii(hex);
+		consoleWindow.append("debug> ");
 	}
 }
