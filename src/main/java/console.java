@@ -471,7 +471,7 @@ public void processStrLine(String str){
 								// On a parse failure invalidNum becomes false. The name reads
 								// inverted: true means the value was written. The input-wait state
 								// is then kept, so the user can type the number again.
-								val=myInteger.parseInt(str,10);
+								val=Integer.parseInt(str,10);
 							}
 							catch (NumberFormatException throwable){
 								invalidNum=false;
@@ -510,10 +510,10 @@ public void processStrLine(String str){
 								// Input is accepted with or without a leading "0x". Both "1f" and
 								// "0x1f" store 31.
 								if((str.indexOf('0')!=0)||(str.indexOf('x')!=1)) {
-									val=myInteger.parseInt(str,16);
+									val=Integer.parseUnsignedInt(str,16);
 								}
 								else {
-									val=myInteger.parseInt(str.substring(2),16);
+									val=Integer.parseUnsignedInt(str.substring(2),16);
 								}
 							}
 							catch (NumberFormatException throwable){

@@ -53,10 +53,20 @@ public abstract class AsmTestBase {
     return mark;
   }
 
-  /** Clicks run and waits until the program stops; returns the console text since mark. */
+  /** Clicks run and waits until the program finishes; returns the console text since mark. */
   static String runToEnd(int mark, long timeoutMs) {
     onEdt(() -> asm.run.doClick());
-    waitUntil(() -> (simulator.state & simulator.STOPPED) != 0, timeoutMs);
+    return waitForEnd(mark, timeoutMs);
+  }
+
+  static String waitForEnd(int mark, long timeoutMs) {
+    waitUntil(() -> (simulator.state & simulator.STOPPED) != 0
+        && console.output.getText().substring(mark).contains("The program finished"), timeoutMs);
+    // after a sleep the run goes on in asm's own thread, which still refreshes the lists: wait
+    // until it rests again, so that the next load does not clear them under it
+    waitUntil(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t ->
+        t.getKey().getState() != Thread.State.TIMED_WAITING && java.util.Arrays.stream(t.getValue())
+            .anyMatch(f -> f.getClassName().equals("asm") && f.getMethodName().equals("run"))), timeoutMs);
     return consoleText().substring(mark);
   }
 
