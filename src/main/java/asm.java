@@ -455,6 +455,7 @@ implements ListSelectionListener, ActionListener, Runnable {
       // Same reset as the start of loadFile(), but nothing is reloaded or assembled afterwards.
       editBuffer.textpane.setText("");
       simulator.state = 32;
+      simulator.sysCallType = 0;	// a getchar or getarrow left waiting no longer takes the keys
       simulator.enableButtons();
       simulator.append("quit\n[asmsim]$ ");
       assemble.model.clear();

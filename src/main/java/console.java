@@ -1044,6 +1044,7 @@ public void quit(String ctrlc){
 	// Quit puts the simulator into shell mode (0x20 only). It then clears the program text and all
 	// assembler tables and models.
 	simulator.state = 0x20;
+	simulator.sysCallType = 0;	// a getchar or getarrow left waiting no longer takes the keys
 	simulator.enableButtons();
 	editBuffer.searchPattern="";
 	editBuffer.textpane.setText("");

@@ -126,6 +126,13 @@ public class MainWindowTest extends AsmTestBase {
     assertTrue(consoleText().substring(mark).endsWith("Hello, World!\ndebug> The program finished\ndebug> "));
   }
 
+  static void ctrlC() {
+    for (int key : new int[] {KeyEvent.VK_CONTROL, KeyEvent.VK_C})   // Ctrl held, then C
+      onEdt(() -> asm.consoleWindow.keyPressed(new KeyEvent(console.output, KeyEvent.KEY_PRESSED,
+          System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, key, KeyEvent.CHAR_UNDEFINED)));
+    press(KeyEvent.VK_CONTROL);                                        // and released
+  }
+
   @Test
   public void quitGoesToTheShellWhereAsmsimLoadsASample() {
     load(0);
@@ -149,12 +156,23 @@ public class MainWindowTest extends AsmTestBase {
 
     load(0);
     mark = consoleText().length();
-    for (int key : new int[] {KeyEvent.VK_CONTROL, KeyEvent.VK_C})   // Ctrl held, then C
-      onEdt(() -> asm.consoleWindow.keyPressed(new KeyEvent(console.output, KeyEvent.KEY_PRESSED,
-          System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, key, KeyEvent.CHAR_UNDEFINED)));
-    press(KeyEvent.VK_CONTROL);                                        // and released
+    ctrlC();
     assertEquals("\n[asmsim]$ ", consoleText().substring(mark));
     assertEquals(0x20, simulator.state);
+  }
+
+  @Test
+  public void quitWhileAProgramWaitsForAKeyLeavesTheShellWorking() {
+    for (int row : new int[] {3, 8}) {                   // getchar, getarrow
+      load(row);
+      onEdt(() -> asm.run.doClick());
+      waitForInput(5000);
+      if (row == 3) ctrlC();
+      else onEdt(() -> asm.quit.doClick());
+      int mark = consoleText().length();
+      type("asmsim hello.s\n");
+      assertEquals("asmsim hello.s\ndebug> ", consoleText().substring(mark));
+    }
   }
 
   @Test
