@@ -71,6 +71,15 @@ public class EditorAndReadoutTest extends AsmTestBase {
     assertFalse(editBuffer.searchMode);
     assertFalse(StyleConstants.getBackground(at(first)).equals(FOCUS));
     assertFalse(StyleConstants.getBackground(at(second)).equals(SEARCH));
+
+    typeInEditor((char) 19);                              // a click leaves a search too
+    typeInEditor('p');
+    assertTrue(editBuffer.searchMode);
+    onEdt(() -> asm.programEditBuffer.mousePressed(new MouseEvent(editBuffer.textpane,
+        MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
+    onEdt(() -> { });
+    assertFalse(editBuffer.searchMode);
+    assertEquals("", editBuffer.searchPattern);
   }
 
   static BufferedImage copy() {

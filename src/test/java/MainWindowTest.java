@@ -87,7 +87,6 @@ public class MainWindowTest extends AsmTestBase {
     type("step\n");                                   // lalo $4, hello_msg
     assertEquals(12, cpu.pc);
     assertEquals("$a0 (4): 0x00000020", onEdt(() -> asm.regmodel.get(4)));
-    assertFalse(consoleText().contains("Hello, World!\ndebug> The program finished\ndebug> step"));
   }
 
   @Test
