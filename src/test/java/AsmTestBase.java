@@ -53,9 +53,13 @@ public abstract class AsmTestBase {
     return mark;
   }
 
+  static void clickRun() {
+    onEdt(() -> asm.run.doClick());
+  }
+
   /** Clicks run and waits until the program finishes; returns the console text since mark. */
   static String runToEnd(int mark, long timeoutMs) {
-    onEdt(() -> asm.run.doClick());
+    clickRun();
     return waitForEnd(mark, timeoutMs);
   }
 

@@ -14,11 +14,6 @@ import static org.junit.Assert.assertTrue;
 public class ConsoleSamplesTest extends AsmTestBase {
   static final String END = "debug> The program finished\ndebug> ";
 
-  static String run(int mark) {
-    onEdt(() -> asm.run.doClick());
-    return consoleText().substring(mark);
-  }
-
   /** Types line once the program waits for it. */
   static void answer(String line) {
     waitForInput(5000);
@@ -51,7 +46,7 @@ public class ConsoleSamplesTest extends AsmTestBase {
   public void scanfReadsDecimalHexadecimalAndStringAndAsksAgainForABadNumber() {
     int mark = load(2);
     int rows = asm.model.getSize();
-    run(mark);
+    clickRun();
     answer("abc\n");
     answer("-42\n");
     answer("0xzz\n");
@@ -72,7 +67,7 @@ public class ConsoleSamplesTest extends AsmTestBase {
     String getchar = editBuffer.textpane.getText();
     int mark = load(4);                                // putchar.s is the same program
     assertEquals(getchar, editBuffer.textpane.getText());
-    run(mark);
+    clickRun();
     answer("a");
     answer("Z");
     answer("q");
@@ -116,17 +111,16 @@ public class ConsoleSamplesTest extends AsmTestBase {
   @Test
   public void getarrowNamesTheArrowKeysUntilEsc() {
     int mark = load(8);
-    run(mark);
-    for (int key : new int[] {KeyEvent.VK_UP, KeyEvent.VK_LEFT, KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT,
-        KeyEvent.VK_ESCAPE}) {
+    clickRun();
+    int[] keys = {KeyEvent.VK_UP, KeyEvent.VK_LEFT, KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT, KeyEvent.VK_ESCAPE};
+    for (int key : keys) {
       waitForInput(5000);
       press(key);
     }
     String out = waitForEnd(mark, 5000);
     String[] names = {"up", "left", "down", "right"};
     for (int i = 0; i < 4; i++)
-      assertTrue(out, out.contains(KeyEvent.getKeyText(new int[] {KeyEvent.VK_UP, KeyEvent.VK_LEFT,
-          KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT}[i]) + "\ndebug> the " + names[i] + " arrow key\n"));
+      assertTrue(out, out.contains(KeyEvent.getKeyText(keys[i]) + "\ndebug> the " + names[i] + " arrow key\n"));
     assertTrue(out.endsWith("Press an arrow key (Esc ends): " + KeyEvent.getKeyText(KeyEvent.VK_ESCAPE)
         + "\n" + END));
   }

@@ -28,17 +28,20 @@ public class GraphicsSamplesTest extends AsmTestBase {
     assertEquals(0x202040, pixel(320, 250));           // its inside
     assertEquals(0xff8000, pixel(520, 250));           // filled oval
     assertEquals(0xffffff, pixel(320, 460));           // the line
-    int white = 0;
-    for (int x = 160; x < 560; x++)
-      for (int y = 370; y < 405; y++)
-        if (pixel(x, y) == 0xffffff) white++;
+    int white = onEdt(() -> {
+      int n = 0;
+      for (int x = 160; x < 560; x++)
+        for (int y = 370; y < 405; y++)
+          if ((mycanvas.bufImage.getRGB(x, y) & 0xffffff) == 0xffffff) n++;
+      return n;
+    });
     assertTrue("the string", white > 200);
   }
 
   @Test
   public void keyEventMovesTheBoxWithArrowKeysUntilEsc() {
     int mark = load(18);
-    onEdt(() -> asm.run.doClick());
+    clickRun();
     waitUntil(() -> (mycanvas.bufImage.getRGB(310, 230) & 0xffffff) == 0xffff00, 5000);  // box at (300, 220)
     press(KeyEvent.VK_RIGHT);
     waitUntil(() -> (mycanvas.bufImage.getRGB(350, 230) & 0xffffff) == 0xffff00, 5000);

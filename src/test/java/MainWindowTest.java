@@ -164,7 +164,7 @@ public class MainWindowTest extends AsmTestBase {
   public void quitWhileAProgramWaitsForAKeyLeavesTheShellWorking() {
     for (int row : new int[] {3, 8}) {                   // getchar, getarrow
       load(row);
-      onEdt(() -> asm.run.doClick());
+      clickRun();
       waitForInput(5000);
       if (row == 3) ctrlC();
       else onEdt(() -> asm.quit.doClick());
