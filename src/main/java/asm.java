@@ -43,7 +43,9 @@ implements ListSelectionListener, ActionListener, Runnable {
   public static console consoleWindow = null;
 
   public static int timer = 0;
-  public static boolean startSleep = false;
+  // volatile: run() polls it, without a pause while a program runs, and must see it set by
+  // another thread
+  public static volatile boolean startSleep = false;
   Thread thread = null;
 
 /*=============================================================================
