@@ -27,6 +27,7 @@ public class alteramif extends Frame {
      */
     public static void generate(){
     	if(!assemble.single_memory_module){
+	    	txt.setText("");	// no text from an earlier run stays when there is no code block
 	    	// code
 	    	if (assemble.pcMax>assemble.codeStartAddr) {
 	    		// Memory depth has to be 2^x (2, 4, 8, 16, 32...) 
@@ -118,16 +119,16 @@ public class alteramif extends Frame {
 			String asci_bint, res1;
 			for (int i = 0; i < depth>>2; i++) {
 				if(codeFirst){
-					// The index is compared with the data start in words, so entries below it come
-					// from instmem and the rest from datamem, both offset by the code start.
-					if(i < (assemble.dataStartAddr>>2)){
+					// The word address (index plus code start) is compared with the data start, so
+					// entries below it come from instmem and the rest from datamem.
+					if(i + (assemble.codeStartAddr>>2) < (assemble.dataStartAddr>>2)){
 						asci_bint = "0000000000000000000000000000000"+Integer.toBinaryString((cpu.instmem[i + (assemble.codeStartAddr>>2)]))+";\n";
 					}else{
 						asci_bint = "0000000000000000000000000000000"+Integer.toBinaryString((cpu.datamem[i + (assemble.codeStartAddr>>2)]))+";\n";
 					}
 				}
 				else{
-					if(i < (assemble.codeStartAddr>>2)){
+					if(i + (assemble.dataStartAddr>>2) < (assemble.codeStartAddr>>2)){
 						asci_bint = "0000000000000000000000000000000"+Integer.toBinaryString((cpu.datamem[i + (assemble.dataStartAddr>>2)]))+";\n";
 					}else{
 						asci_bint = "0000000000000000000000000000000"+Integer.toBinaryString((cpu.instmem[i + (assemble.dataStartAddr>>2)]))+";\n";

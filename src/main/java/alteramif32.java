@@ -27,6 +27,7 @@ public class alteramif32 extends Frame {
      */
     public static void generate(){
     	if(!assemble.single_memory_module){
+	    	txt.setText("");	// no text from an earlier run stays when there is no code block
 	    	// code
 	    	if (assemble.pcMax>assemble.codeStartAddr) {
 	    		// Memory Depth has to equal 2^x (2, 4, 8, 16, 32...) 
@@ -118,9 +119,9 @@ public class alteramif32 extends Frame {
 			String res1;
 			for (int i = 0; i < depth>>2; i++) {
 				if(codeFirst){
-					// Indices below the data start in words are read from instmem; the rest are
-					// read from datamem with the same code-start offset.
-					if(i < (assemble.dataStartAddr>>2)){
+					// Word addresses (index plus code start) below the data start are read from
+					// instmem; the rest are read from datamem with the same code-start offset.
+					if(i + (assemble.codeStartAddr>>2) < (assemble.dataStartAddr>>2)){
 						String pom = String.format("%04x",i)+" : %08x;\n";
 						res1 = String.format(pom,((cpu.instmem[i + (assemble.codeStartAddr>>2)])));
 					}else{
@@ -129,7 +130,7 @@ public class alteramif32 extends Frame {
 					}
 				}
 				else{
-					if(i < (assemble.codeStartAddr>>2)){
+					if(i + (assemble.dataStartAddr>>2) < (assemble.codeStartAddr>>2)){
 						String pom = String.format("%04x",i)+" : %08x;\n";
 						res1 = String.format(pom,((cpu.datamem[i + (assemble.dataStartAddr>>2)])));
 					}else{

@@ -55,9 +55,9 @@ public class alteramifhex extends Frame {
 			// row is one 32-bit word, so there are mop >> 2 rows.
 			for (int i = 0; i < mop >> 2; i++) {
 				if (codeFirst) {
-					// Word indices below the data start hold code. From there on, the same offset
-					// from the lower start address is read from datamem instead.
-					if (i < assemble.dataStartAddr >>2) {
+					// Word addresses (index plus code start) below the data start hold code. From
+					// there on, the same offset from the lower start address is read from datamem.
+					if (i + (assemble.codeStartAddr >> 2) < assemble.dataStartAddr >>2) {
 						int opcd = cpu.instmem[i+(assemble.codeStartAddr >> 2)];
 						// Code rows carry their disassembly between % signs, which the output
 						// format treats as a comment, so the words stay loadable.
@@ -69,7 +69,7 @@ public class alteramifhex extends Frame {
 				else {
 					// This mirrors the code-first case: data occupies the words below the code
 					// start, read with the data start as base.
-					if (i < assemble.codeStartAddr >>2)
+					if (i + (assemble.dataStartAddr >> 2) < assemble.codeStartAddr >>2)
 						str = String.format("%04x : %08x;\n", i, cpu.datamem[i+(assemble.dataStartAddr >>2)]);
 					else {
 						int opcd = cpu.instmem[i+(assemble.dataStartAddr >> 2)];
@@ -89,6 +89,7 @@ public class alteramifhex extends Frame {
 		 * we generate two sections, one called 'code', which corresponds to the code_rom in FPGA, 
 		 * another called 'data', which corresponds to the data_ram in FPGA
 		 */
+		txt.setText("");	// no text from an earlier run stays when there is no code section
 		// code_rom
 		if (assemble.pcMax > assemble.codeStartAddr) {
 			int mop = 1;
@@ -107,9 +108,7 @@ public class alteramifhex extends Frame {
 			                "\t\t\t% otherwise specified, radixes = HEX     %\n" +
 			                "CONTENT\n" +
 			                "BEGIN\n";
-			// The code section replaces any earlier text with setText. The data section only
-			// appends, so it must come after; if there is no code section, it is appended to
-			// whatever txt held before.
+			// The data section only appends, so it must come after the code section.
 			txt.setText(header);
 			
 			for (int i = 0; i < mop >> 2; i++) {

@@ -14,6 +14,8 @@ class integer {
 		else if (_x  < 1048576)y = _w - 3;
 		else if (_x  < 16777216)y = _w - 4;
 		else if (_x  <268435456)y = _w - 5;
+		// A value with more digits than w keeps its own digits behind the prefix.
+		if (y < 2) y = 2;
 		String s = Integer.toHexString(x);
 		if (p) return z.substring(0, y) + s;
 		else   return z.substring(2, y) + s;

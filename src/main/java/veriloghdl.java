@@ -19,6 +19,7 @@ public class veriloghdl extends Frame {
 	// Build the Verilog module text for the current instruction and data memory contents.
 	public static void generate() {
 		// Generate only modules whose address ranges have been defined by the assembler.
+		txt.setText("");	// no text from an earlier run stays when there is no code module
 		if (assemble.pcMax > 0) {
 			// Round the instruction byte range up to a power of two: kb becomes the smallest 2^ka
 			// not below pcMax. For example, pcMax = 100 gives kb = 128 and ka = 7.
@@ -39,8 +40,7 @@ public class veriloghdl extends Frame {
 					"    input  [31:0] a;\n" +
 					"    output [31:0] inst;\n" +
 					"    wire   [31:0] rom [0:" + Integer.toString((nw >> 2) - 1) + "];\n";
-			// setText replaces whatever the area held before. The data section below only appends,
-			// so if this block is skipped, the data module is added after the old text. txt must
+			// The data section below only appends, so it comes after this module. txt must
 			// already be created by the constructor before generate runs.
 			txt.setText(vl);
 			String out = "";

@@ -24,6 +24,7 @@ public class xilinxcoe extends Frame {
 		// With separate memories, the code and data vectors are emitted separately, and each only
 		// when its region is non-empty (max > start).
 		if (!assemble.single_memory_module) {
+			txt.setText(""); // no text from an earlier run stays when there is no code vector
 			if (assemble.pcMax > assemble.codeStartAddr) {
 				s = 1;
 				// The byte size is rounded up to a power of two; for example, 44 bytes becomes 64,
@@ -85,17 +86,17 @@ public class xilinxcoe extends Frame {
 					"; Do not use the syscall functions provided in this simulator.\n; single memory module:\nmemory_initialization_radix=2;\nmemory_initialization_vector=\n");
 			String str;
 			for (i = 0; i < s / 4 - 1; i++) {
-				// A word comes from the first region's array until i reaches the later region's
-				// start word, and from the other array after that.
+				// A word comes from the first region's array until its address (i plus the lower
+				// start) reaches the later region's start word, and from the other array after that.
 				if (codefirst == true) {
-					if (i < (assemble.dataStartAddr) >> 2)
+					if (i + (assemble.codeStartAddr >> 2) < (assemble.dataStartAddr) >> 2)
 						str = "0000000000000000000000000000000" + Integer.toBinaryString(cpu.instmem[i + (assemble.codeStartAddr >> 2)])
 								+ ",\n";
 					else
 						str = "0000000000000000000000000000000" + Integer.toBinaryString(cpu.datamem[i + (assemble.codeStartAddr >> 2)])
 								+ ",\n";
 				} else {
-					if (i < (assemble.codeStartAddr) >> 2)
+					if (i + (assemble.dataStartAddr >> 2) < (assemble.codeStartAddr) >> 2)
 						str = "0000000000000000000000000000000" + Integer.toBinaryString(cpu.datamem[i + (assemble.dataStartAddr >> 2)])
 								+ ",\n";
 					else

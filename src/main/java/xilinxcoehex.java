@@ -30,6 +30,7 @@ public class xilinxcoehex extends Frame{
 	public static void generate() {
 		if (!assemble.single_memory_module) {
 			int size;
+			txt.setText("");	// no text from an earlier run stays when there is no code section
 
 			// A code region that is empty or inverted (pcMax not above codeStartAddr) produces no
 			// code section at all.
@@ -87,14 +88,14 @@ public class xilinxcoehex extends Frame{
 			for (size = 1; size < limit; size <<= 1);
 			txt.setText("; Do not use the syscall functions provided in this simulator.\n; single memory module:\n"+
 					"memory_initialization_radix=16;\nmemory_initialization_vector=\n");
-			// Word idx is counted from the lower region's start. Words below the other region's
-			// start (in words) come from the lower region's array and the rest from the other one.
+			// Word idx is counted from the lower region's start. Words whose address lies below the
+			// other region's start come from the lower region's array and the rest from the other one.
 			// Code words carry their disassembly after a ';' so the COE reader ignores it.
 			for(int idx=0; idx<(size >> 2) - 1; idx++) {
 				if(flag==1) {
 					// Code first: words before dataStartAddr/4 are instructions, later ones are
 					// data. Both arrays are indexed with the same offset from codeStartAddr.
-					if(idx<(assemble.dataStartAddr >> 2)) {
+					if(idx + (assemble.codeStartAddr >> 2) < (assemble.dataStartAddr >> 2)) {
 						text = String.format("%08x, ;  %s\n", cpu.instmem[idx + (assemble.codeStartAddr>>2)], dasm(cpu.instmem[idx + (assemble.codeStartAddr>>2)]));
 					}
 					else {
@@ -104,7 +105,7 @@ public class xilinxcoehex extends Frame{
 				else {
 					// Data first: words before codeStartAddr/4 are data, later ones are
 					// instructions, offset from dataStartAddr.
-					if(idx<(assemble.codeStartAddr >> 2)) {
+					if(idx + (assemble.dataStartAddr >> 2) < (assemble.codeStartAddr >> 2)) {
 						text = String.format("%08x,\n", cpu.datamem[idx + (assemble.dataStartAddr>>2)]);
 					}
 					else {

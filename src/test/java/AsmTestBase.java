@@ -53,6 +53,15 @@ public abstract class AsmTestBase {
     return mark;
   }
 
+  /** Puts source in the Program Editor and clicks Assemble; returns the console length before. */
+  static int assemble(String source) {
+    load(0);
+    int mark = consoleText().length();
+    onEdt(() -> editBuffer.textpane.setText(source));
+    onEdt(() -> asm.programEditBuffer.b_asm.doClick());
+    return mark;
+  }
+
   static void clickRun() {
     onEdt(() -> asm.run.doClick());
   }

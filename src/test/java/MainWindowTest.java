@@ -233,5 +233,24 @@ public class MainWindowTest extends AsmTestBase {
     assertTrue(alteramifhex.txt.getText().contains("0008 : 48656c6c;"));  // data follows the code
     assertTrue(veriloghdl.txt.getText().contains("module instmem"));
     assertTrue(veriloghdl.txt.getText().contains("= 32'b" + first + ";"));
+
+    // one memory, the lower part at a nonzero start: rows count from it, the switch at the other start
+    String addi = "00100000000010000000000000000111", word = "00010010001101000101011001111000";
+    assemble(".text 0x100\nmain:\n    addi  $t0, $zero, 7\n    jr    $ra\n.data\nv:  .word 0x12345678\n");
+    onEdt(() -> asm.xilinx.doClick());
+    onEdt(() -> asm.altera.doClick());
+    assertTrue(alteramifhex.txt.getText().contains("0000 : 20080007;"));
+    assertTrue(alteramifhex.txt.getText().contains("0008 : 12345678;"));
+    assertTrue(alteramif.txt.getText().contains("0008 : " + word + ";"));
+    assertTrue(xilinxcoe.txt.getText().contains("memory_initialization_vector=\n" + addi + ",\n"
+        + "00000011111000000000000000001000,\n" + "00000000000000000000000000000000,\n".repeat(6) + word + ",\n"));
+    assemble(".data 0x40\nv:  .word 0x12345678\n.text\nmain:\n    addi  $t0, $zero, 7\n    jr    $ra\n");
+    onEdt(() -> asm.xilinx.doClick());
+    onEdt(() -> asm.altera.doClick());
+    assertTrue(alteramifhex.txt.getText().contains("0000 : 12345678;"));
+    assertTrue(alteramifhex.txt.getText().contains("0008 : 20080007;"));
+    assertTrue(alteramif.txt.getText().contains("0008 : " + addi + ";"));
+    assertTrue(xilinxcoe.txt.getText().contains(word + ",\n" + "00000000000000000000000000000000,\n".repeat(7)
+        + addi + ",\n"));
   }
 }
