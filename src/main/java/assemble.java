@@ -369,10 +369,10 @@ public class assemble extends asm {
 
                 }
 
-                // Every 'b' in the line is replaced, not only the mnemonic.
+                // Only the mnemonic is replaced; labels keep their letters b.
                 if(str.equals("b")) {
 
-                       programLine = programLine.replaceAll("b", "j");
+                       programLine = programLine.replaceFirst("\\bb ", "j ");
 
                 }
 
@@ -413,7 +413,7 @@ public class assemble extends asm {
                     int inCommentPosR = str.indexOf("*/");
                     if (inCommentPosR != -1) {
                         inComment = 0;
-                        newStr = str.substring(inCommentPosR + 2);
+                        newStr += str.substring(inCommentPosR + 2);
                     }
                     programLine = newStr;
                 }
@@ -860,8 +860,8 @@ public class assemble extends asm {
                         break;
                 }
 
-                if (thisInstOk == true) {
-                    // The word is stored at word index pc/4.
+                // The word is stored at word index pc/4, when pc lies inside instruction memory.
+                if (thisInstOk == true && Integer.compareUnsigned(cpu.pc, cpu.instmemSize) < 0) {
                     cpu.instmem[cpu.pc >> 2] = instCode32;
                 }
             } else
@@ -1048,23 +1048,23 @@ public class assemble extends asm {
                                             // Recognised escapes are \000, \012, \011, \n and \t.
                                             // For any other escape an error is reported and the
                                             // backslash itself is stored.
-                                            if (str.charAt(m+1) == '0' && str.charAt(m+2) == '0' && str.charAt(m+3) == '0') {
+                                            if (str.startsWith("000", m+1)) {
                                                 ch = 0x00;
                                                 m += 3;
                                             }
-                                            else if (str.charAt(m+1) == '0' && str.charAt(m+2) == '1' && str.charAt(m+3) == '2') {
+                                            else if (str.startsWith("012", m+1)) {
                                                 ch = 0x0a;
                                                 m += 3;
                                             }
-                                            else if (str.charAt(m+1) == '0' && str.charAt(m+2) == '1' && str.charAt(m+3) == '1') {
+                                            else if (str.startsWith("011", m+1)) {
                                                 ch = 0x09;
                                                 m += 3;
                                             }
-                                            else if (str.charAt(m+1) == 'n') {
+                                            else if (str.startsWith("n", m+1)) {
                                                 ch = 0x0a;
                                                 m += 1;
                                             }
-                                            else if (str.charAt(m+1) == 't') {
+                                            else if (str.startsWith("t", m+1)) {
                                                 ch = 0x09;
                                                 m += 1;
                                             }
@@ -2266,7 +2266,7 @@ public class assemble extends asm {
     public static void addInstToList() {
         // A pc outside instruction memory stops the simulator with an error instead of adding a
         // row.
-        if (cpu.pc >= cpu.instmemSize) {
+        if (Integer.compareUnsigned(cpu.pc, cpu.instmemSize) >= 0) {
 
             simulator.state = 4;
             simulator.enableButtons();

@@ -13,12 +13,14 @@ public class myInteger {
 			if (s.charAt(0) == '-') {
 				y = 1;
 				t = s.substring(1);
-				_x--;
+				if (--_x == 0) ok = 0;	// a minus sign with no digits
 			} else	t = s;
 			for (n = 0; n < _x; n++) {
 				ch = t.charAt(n);
 				if(ch >= '0' && ch <= '9') {
-					x = x * 10 + (ch - '0');
+					// Like the hex path, a digit that would take the value past 32 bits is reported.
+					if ((x & 0xffffffffL) * 10 + (ch - '0') <= 0xffffffffL) x = x * 10 + (ch - '0');
+					else simulator.displayError(" <-- Out of range\n");
 				} else  ok = 0;
 			}
 			if (y != 0) x = -x;

@@ -74,6 +74,24 @@ public class MainWindowTest extends AsmTestBase {
     int bad = rowOf("add   $t0, $t1 <-- ");
     assertTrue(bad >= 0);
     assertTrue(onEdt(() -> asm.list.isSelectedIndex(bad)));
+
+    // a block comment closed on its own line leaves the instruction before it
+    assemble(".text\nmain:\n    addi  $t0, $zero, 7 /* seven */\n    jr    $ra\n");
+    assertTrue(rowOf("0x00000000: 0x20080007") >= 0);
+    // b becomes j, and the label keeps its letter b
+    mark = assemble(".text\nmain:\n    b     skip_b\n    addi  $t0, $zero, 1\nskip_b:\n    jr    $ra\n");
+    assertTrue(consoleText().substring(mark).endsWith("Assembling finished successfully\ndebug> "));
+    assertTrue(rowOf("0x00000000: 0x08000002") >= 0);
+    // a string that ends in a cut escape is marked, not read past its end
+    for (String text : new String[] {"abc\\0", "abc\\"}) {
+      mark = assemble(".text\nmain:\n    jr    $ra\n.data\ns:  .asciiz \"" + text + "\"\n");
+      assertEquals("There is an error\ndebug> ", consoleText().substring(mark));
+      assertTrue(rowOf("<-- only \\t and \\n are allowed") >= 0);
+    }
+    // code placed past the end of instruction memory is reported
+    mark = assemble(".text 0x10000\nmain:\n    jr    $ra\n");
+    assertTrue(consoleText().substring(mark).contains(
+        "Instruction access out of bound address violation (pc = 0x00010000)"));
   }
 
   @Test
