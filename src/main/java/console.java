@@ -180,11 +180,11 @@ public void keyPressed(KeyEvent e) {
 			this.keyCode=extKeyCode;
 		}
 		else{
-			// keyTyped for a key arrives after its keyPressed. So c2i here still holds the
-			// character from the previous typed key, and extKeyCode is 0 at this point.
-			if(c2iIsReady==true) {
+			// keyTyped for a key arrives after its keyPressed, so c2i would still hold the
+			// previous typed key: the character is taken from this event. extKeyCode is 0 here.
+			if(e.getKeyChar()!=KeyEvent.CHAR_UNDEFINED) {
 				keyEventIsReady=1;
-				this.keyCode=c2i|extKeyCode;
+				this.keyCode=e.getKeyChar()|extKeyCode;
 			}
 		}
 		pleaseGoToInterruptServiceRoutine=false;
@@ -381,13 +381,19 @@ public void displayAscii(String hex){
 	String ascii="",ascii2="";
 	String tstr="";
 	int c=0;				
-	// The argument must start with the literal "0x". Anything else, including an empty string or a
-	// bare decimal number, only prints the usage line.
+	// The argument must start with the literal "0x" and go on with hex digits. Anything else,
+	// including an empty string or a bare decimal number, only prints the usage line.
 	if((hex.indexOf('0') != 0) || hex.indexOf('x') != 1) {
 		append("use: ascii 0x<address>\n");
 	}
 	else{
-		adrs = myInteger.parseInt(hex.substring(2), 16);
+		try{
+			adrs = Integer.parseUnsignedInt(hex.substring(2), 16);
+		}
+		catch (NumberFormatException e){
+			append("use: ascii 0x<address>\n");
+			return;
+		}
 	    // This rounds the byte address down to a 16-byte line and turns it into a word index. For
 	    // example, 0x1234 becomes 0x123 << 2 = 0x48c.
 	    adrs=(adrs>>4)<<2;
@@ -447,14 +453,14 @@ public void processStrLine(String str){
 			int esi=cpu.reg[4];
 			boolean stringEnded=false;
 			// This reads the format string from the address in reg[4] one 4-byte word at a time,
-			// high byte first. It stops after the first word that contains a zero byte.
+			// high byte first. It stops at the first zero byte, after that word.
 			while(stringEnded==false){
 				c=simulator.datamemRead(esi, 4);
 				esi+=4;
 				for(i=3;i>=0;i--) {
 					char ch=(char)((c>>(i<<3))&0xff);
 					if(ch==0) stringEnded=true;
-					else fmtStr=fmtStr.concat(String.valueOf(ch));
+					else if(!stringEnded) fmtStr=fmtStr.concat(String.valueOf(ch));
 				}
 			}
 			// Only the character right after the first "%" picks how the input line is stored. If
@@ -487,7 +493,7 @@ public void processStrLine(String str){
 							// Characters are packed big-endian, four per word, at the address in
 							// reg[5]. For example, "abcde" stores 0x61626364 and then 0x65000000.
 							// The last partial word is shifted so its first character lands in the
-							// high byte.
+							// high byte; after a whole last word a zero word ends the string.
 							while(i<len){
 								s1=String.valueOf(str.charAt(i));
 								i++;
@@ -503,6 +509,7 @@ public void processStrLine(String str){
 								adrs+=4;
 								c=0;
 							}
+							else simulator.datamemWrite(adrs, 0);
 							break;
 				case 'x':
 							invalidNum=true;

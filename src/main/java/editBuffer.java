@@ -465,14 +465,16 @@ public static  JTextField searchfield;      // for search key
          doc.setCharacterAttributes(m, text.length()-m, planeCode, true);
     }
 
+    // Unused slots start past the text, so they match nothing. With no code marker at all, slot 0
+    // stays (-1,-1) and the whole text qualifies.
+    for (int k = Math.max(zz, 1); k < 10; k++) chBegin[k] = Integer.MAX_VALUE;
     for (int i = 0; i < keywords.length; i++)
     {
       String keyword = keywords[i];
       begin = text.indexOf(keyword);
       while (begin != -1)
       {
-        // Instructions are coloured only inside one of up to ten code ranges. Unused slots hold
-        // -1. With no section markers at all, slot 0 is (-1,-1) and the whole text qualifies.
+        // Instructions are coloured only inside one of up to ten code ranges.
         if( (begin>=chBegin[0] && (begin<=chEnd[0] || chEnd[0]==-1) ) || (begin>=chBegin[1] && (begin<=chEnd[1] || chEnd[1]==-1) ) || (begin>=chBegin[2] && (begin<=chEnd[2] || chEnd[2]==-1) ) || (begin>=chBegin[3] && (begin<=chEnd[3] || chEnd[3]==-1) ) || (begin>=chBegin[4] && (begin<=chEnd[4] || chEnd[4]==-1) ) || (begin>=chBegin[5] && (begin<=chEnd[5] || chEnd[5]==-1) ) || (begin>=chBegin[6] && (begin<=chEnd[6] || chEnd[6]==-1) ) || (begin>=chBegin[7] && (begin<=chEnd[7] || chEnd[7]==-1) ) || (begin>=chBegin[8] && (begin<=chEnd[8] || chEnd[8]==-1) ) || (begin>=chBegin[9] && (begin<=chEnd[9] || chEnd[9]==-1) ))
         {
 
@@ -555,7 +557,7 @@ public static  JTextField searchfield;      // for search key
             searchStartPosition = begin;
             went = true;
             // move to the next match
-            if (searchStartPosition + searchPLength < maxAllowed)
+            if (searchStartPosition + searchPLength <= maxAllowed)
               textpane.setCaretPosition(searchStartPosition + searchPLength);
           }
         }
@@ -566,7 +568,7 @@ public static  JTextField searchfield;      // for search key
             searchStartPosition = begin; // only < then we overwrite it
             went = true;
             // move to the next match
-            if (searchStartPosition + searchPLength < maxAllowed)
+            if (searchStartPosition + searchPLength <= maxAllowed)
               textpane.setCaretPosition(searchStartPosition + searchPLength);
           }
         }
@@ -579,7 +581,7 @@ public static  JTextField searchfield;      // for search key
       {
         // Wrap around: the first match becomes the target and gets the focus colour.
         searchStartPosition = allowedMax;
-        if (searchStartPosition + searchPLength < maxAllowed)
+        if (searchStartPosition + searchPLength <= maxAllowed)
         {
           textpane.setCaretPosition(searchStartPosition + searchPLength);
           // set dynamic focus color attr!
@@ -591,7 +593,7 @@ public static  JTextField searchfield;      // for search key
       if (searchStartPosition <= allowedMin)
       {
         // searchStartPosition already points to target !!
-        if (searchStartPosition + searchPLength < maxAllowed)
+        if (searchStartPosition + searchPLength <= maxAllowed)
         {
           doc.setCharacterAttributes(searchStartPosition, searchPLength, attrFocus, true);     
         }

@@ -27,8 +27,8 @@ public class loadProgram extends JFrame implements ActionListener, ListSelection
     public static JPanel panelprogload;
     public static JPanel panelproglist;
     /**
-     * Index of the last row clicked. It starts at 0, so Load without a click passes 0, the first
-     * row. Being static, it is shared by every instance of this window.
+     * Index of the last row selected. It starts at 0, so Load without a selection passes 0, the
+     * first row. Being static, it is shared by every instance of this window.
      */
     public static int selectedIndex = 0;
 
@@ -108,8 +108,9 @@ public class loadProgram extends JFrame implements ActionListener, ListSelection
     public void keyPressed(KeyEvent e) {}
     public void keyReleased(KeyEvent e) {}
     /**
-     * Selection changes are not tracked here; selectedIndex is set only by the mouse listener.
+     * A selection made with the keys is recorded too, so Load takes the row that is shown selected.
      */
     public void valueChanged(ListSelectionEvent e) {
+        selectedIndex = proglist.getSelectedIndex();
     }
 }

@@ -189,8 +189,11 @@ public class simulator extends assemble{
 				updateLoHiList(2);
 				break;
 			case 0x1a:	// DIV: lo=rs/rt;hi=rs%rt
-				cpu.hi = cpu.reg[rs] % cpu.reg[rt];
-				cpu.lo = cpu.reg[rs] / cpu.reg[rt];
+				// Dividing by zero gives no result and no trap: hi and lo keep their values.
+				if(cpu.reg[rt] != 0){
+					cpu.hi = cpu.reg[rs] % cpu.reg[rt];
+					cpu.lo = cpu.reg[rs] / cpu.reg[rt];
+				}
 				cpu.npc = cpu.pc + 4;
 				updateLoHiList(2);
 				break;
@@ -199,8 +202,10 @@ public class simulator extends assemble{
 				edx &= cpu.reg[rs];
 				eax = 0xffffffffL;
 				eax &= cpu.reg[rt];
-				cpu.hi = (int)(edx % eax);
-				cpu.lo = (int)(edx / eax);
+				if(eax != 0){
+					cpu.hi = (int)(edx % eax);
+					cpu.lo = (int)(edx / eax);
+				}
 				cpu.npc = cpu.pc + 4;
 				updateLoHiList(2);
 				break;
@@ -803,6 +808,7 @@ public class simulator extends assemble{
 		int sLength = sStr.length();
 		int addr = 0;
 		int byteIndex = 0;
+		int bytes = 0;	// bytes stored; \000 takes four characters for one byte
 		int out = 0;
 		char wc;
 		addr = cpu.reg[4];
@@ -811,16 +817,14 @@ public class simulator extends assemble{
 			if(wc == '\\'){
 				// The lookahead reads up to three characters past a backslash; a backslash that is
 				// not followed by "000" is stored as is.
-				if(sStr.charAt(byteIndex+1) == '0')
-					if(sStr.charAt(byteIndex+2) == '0')
-						if(sStr.charAt(byteIndex+3) == '0'){
-							wc = 0;
-							byteIndex += 4;
-						}
+				if(sStr.startsWith("000", byteIndex+1)){
+					wc = 0;
+					byteIndex += 3;
+				}
 			}
 			out = (out << 8) + wc;
 			byteIndex++;
-			if((byteIndex % 4) == 0){	// a word
+			if((++bytes % 4) == 0){	// a word
 				cpu.datamem[addr>>2] = out;
 				out = 0;
 				addr += 4;
@@ -828,7 +832,7 @@ public class simulator extends assemble{
 		}
 		// A partial last word is left-aligned, and its zero padding ends the string. When the
 		// length is an exact multiple of 4, a separate zero word is written as the terminator.
-		int i = (byteIndex % 4);
+		int i = (bytes % 4);
 		if(i != 0){
 			out = out << ((4-i)<<3);
 			cpu.datamem[addr>>2] = out;
@@ -1566,9 +1570,9 @@ public class simulator extends assemble{
 		i = sprintfStr.length();
 		if(mFlag) sappend(sprintfStr);	// to memory
 		else append(sprintfStr);
-		// wc is the last character processed, so the prompt is added only when the output ended
-		// with a newline.
-		if(wc == '\n') append("debug> ");
+		// wc is the last character processed, so the prompt is added only when the console
+		// output ended with a newline.
+		if(wc == '\n' && !mFlag) append("debug> ");
 		return i;
 	}
 	
@@ -1577,7 +1581,8 @@ public class simulator extends assemble{
 		// Execution stops at the breakpoint address before the instruction there runs, and also on
 		// a stop, sleep or input wait.
 		while(cpu.pc != breakPoint && cpu.pc != pcMax && (state & STOPPED) == 0
-			&& (state & SLEEPING) == 0 && (state & WAITINPUT) == 0){
+			&& (state & SLEEPING) == 0 && (state & WAITINPUT) == 0
+			&& Integer.compareUnsigned(cpu.pc, cpu.instmemSize) < 0){	// else focusList reports it
 			step();
 		}
 		if(cpu.pc == pcMax){	// end of simulation
@@ -1606,15 +1611,15 @@ public class simulator extends assemble{
 		int listLineNo = 0;
 		int number = 0;
 		
-		// This check runs before the success test, so a pc past the end of instruction memory
-		// stops the program even if the list is not shown.
-		if(cpu.pc >= cpu.instmemSize){
+		// This check runs before the success test, so a pc, or a jump target in npc, past the end
+		// of instruction memory stops the program even if the list is not shown.
+		if(cpu.pc >= cpu.instmemSize || Integer.compareUnsigned(cpu.npc, cpu.instmemSize) >= 0){
 			state = STOPPED;
 			enableButtons();
 			consoleWindow.setVisible(true);
 			updateAllList();
 			append("Instruction access out of bound address violation");
-			append(String.format(" (pc = 0x%08x)\n", cpu.pc));
+			append(String.format(" (pc = 0x%08x)\n", cpu.npc));
 			append("debug> The program terminated unexpectedly\ndebug> ");
 			return;
 		}

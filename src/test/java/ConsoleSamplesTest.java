@@ -59,6 +59,14 @@ public class ConsoleSamplesTest extends AsmTestBase {
         + "debug> decimal -42, hexadecimal 0xffffffff, string Hello MIPS\n" + END,
         waitForEnd(mark, 5000));
     assertEquals(rows, asm.model.getSize());          // no " <-- Bad number" row in the listing
+
+    // a string of whole words still ends with a zero
+    mark = assemble(".text\nmain:\n    move  $s0, $ra\n    la    $a0, fmt\n    la    $a1, text\n    jal   scanf\n"
+        + "    la    $a0, out\n    la    $a1, text\n    jal   printf\n    move  $ra, $s0\n    jr    $ra\n.data\n"
+        + "fmt:    .asciiz \"%s\"\nout:    .asciiz \"[%s]\\n\"\ntext:   .asciiz \"xxxxxxxxxxx\"\n");
+    clickRun();
+    answer("MIPS\n");
+    assertTrue(waitForEnd(mark, 5000).endsWith("MIPS\ndebug> [MIPS]\n" + END));
   }
 
   @Test

@@ -49,8 +49,10 @@ public class GraphicsSamplesTest extends AsmTestBase {
     waitUntil(() -> (mycanvas.bufImage.getRGB(370, 230) & 0xffffff) == 0xffff00, 5000);
     press(KeyEvent.VK_DOWN);
     waitUntil(() -> (mycanvas.bufImage.getRGB(370, 270) & 0xffffff) == 0xffff00, 5000);
+    type("z");                                         // a letter is a move that leaves the box
+    waitUntil(() -> cpu.reg[17] == 4, 5000);
     press(KeyEvent.VK_ESCAPE);
-    assertTrue(waitForEnd(mark, 5000).endsWith("debug> game over after 3 moves\ndebug> The program finished\ndebug> "));
+    assertTrue(waitForEnd(mark, 5000).endsWith("debug> game over after 4 moves\ndebug> The program finished\ndebug> "));
     assertEquals(0x004000, pixel(310, 230));           // where the box was
     assertEquals(0xffff00, pixel(345, 245));           // the box now at (340, 240)
     assertEquals(0x004000, pixel(385, 285));

@@ -56,6 +56,11 @@ public class MainWindowTest extends AsmTestBase {
     type("run\n");
     assertEquals("run\ndebug> Hello, World!\ndebug> The program finished\ndebug> ",
         consoleText().substring(mark));
+    // a division by zero does not trap: the program goes on
+    mark = assemble(".text\nmain:\n    move  $s0, $ra\n    addi  $t0, $zero, 7\n    div   $t0, $zero\n"
+        + "    divu  $t0, $zero\n    la    $a0, msg\n    jal   printf\n    move  $ra, $s0\n    jr    $ra\n"
+        + ".data\nmsg:    .asciiz \"divided\\n\"\n");
+    assertTrue(runToEnd(mark, 5000).endsWith("divided\ndebug> The program finished\ndebug> "));
   }
 
   @Test
@@ -92,6 +97,21 @@ public class MainWindowTest extends AsmTestBase {
     mark = assemble(".text 0x10000\nmain:\n    jr    $ra\n");
     assertTrue(consoleText().substring(mark).contains(
         "Instruction access out of bound address violation (pc = 0x00010000)"));
+  }
+
+  @Test
+  public void aJumpPastInstructionMemoryIsReportedByStepAndRun() {
+    String program = ".text\nmain:\n    lui   $t0, 2\n    jr    $t0\n";
+    String report = "Instruction access out of bound address violation (pc = 0x00020000)\n"
+        + "debug> The program terminated unexpectedly\ndebug> ";
+    assemble(program);
+    onEdt(() -> asm.step.doClick());
+    int mark = consoleText().length();
+    onEdt(() -> asm.step.doClick());
+    assertEquals(report, consoleText().substring(mark));
+    mark = assemble(program);
+    clickRun();
+    assertTrue(consoleText().substring(mark).endsWith(report));
   }
 
   @Test
@@ -227,6 +247,12 @@ public class MainWindowTest extends AsmTestBase {
     assertTrue(consoleText().substring(mark).endsWith("[asmsim]$ asmsim hello.s\ndebug> "));
     assertEquals(sourceCode.hello, editBuffer.textpane.getText());
     assertTrue(rowOf("jal   printf") >= 0);
+    // a row chosen with the arrow keys is the one Load takes
+    onEdt(() -> asm.load.doClick());
+    onEdt(() -> loadProgram.proglist.dispatchEvent(new KeyEvent(loadProgram.proglist, KeyEvent.KEY_PRESSED,
+        System.currentTimeMillis(), 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED)));
+    onEdt(() -> loadProgram.progload.doClick());
+    assertEquals(sourceCode.printf, editBuffer.textpane.getText());
   }
 
   @Test
