@@ -1080,7 +1080,10 @@ public class assemble extends asm {
 
 
                                     if (n == 4) {
-                                        cpu.datamem[dataAddr >> 2] = tmp;
+                                        if (Integer.compareUnsigned(dataAddr, cpu.datamemSize) < 0)
+                                            cpu.datamem[dataAddr >> 2] = tmp;
+                                        else if (thisInstOk)
+                                            displayError(" <-- out of data memory");
                                         dataAddr += 4;
                                         tmp = 0;
                                         n = 0;
@@ -1098,7 +1101,10 @@ public class assemble extends asm {
 
                                 // This final word is always written. When the length is a multiple
                                 // of 4 it is all zero, so the string always ends with a zero word.
-                                cpu.datamem[dataAddr >> 2] = tmp;
+                                if (Integer.compareUnsigned(dataAddr, cpu.datamemSize) < 0)
+                                    cpu.datamem[dataAddr >> 2] = tmp;
+                                else if (thisInstOk)
+                                    displayError(" <-- out of data memory");
                                 dataAddr += 4;
                                 n = 0;
                             }
@@ -1232,7 +1238,10 @@ public class assemble extends asm {
                 data = myInteger.parseInt(str, 10);
         }
         if (pass == 2 && thisInstOk == true) {
-            cpu.datamem[dataAddr >> 2] = data;
+            if (Integer.compareUnsigned(dataAddr, cpu.datamemSize) < 0)
+                cpu.datamem[dataAddr >> 2] = data;
+            else
+                displayError(" <-- out of data memory");
         }
         dataAddr += 4;
     }

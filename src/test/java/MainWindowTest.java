@@ -93,10 +93,15 @@ public class MainWindowTest extends AsmTestBase {
       assertEquals("There is an error\ndebug> ", consoleText().substring(mark));
       assertTrue(rowOf("<-- only \\t and \\n are allowed") >= 0);
     }
-    // code placed past the end of instruction memory is reported
+    // code placed past the end of instruction memory is reported, data there is marked
     mark = assemble(".text 0x10000\nmain:\n    jr    $ra\n");
     assertTrue(consoleText().substring(mark).contains(
         "Instruction access out of bound address violation (pc = 0x00010000)"));
+    for (String data : new String[] {".word   1", ".asciiz \"abcdef\""}) {
+      mark = assemble(".text\nmain:\n    jr    $ra\n.data 0x10010000\nv:  " + data + "\n");
+      assertEquals("There is an error\ndebug> ", consoleText().substring(mark));
+      assertTrue(rowOf(data + " <-- out of data memory") >= 0);
+    }
   }
 
   @Test
