@@ -1080,10 +1080,7 @@ public class assemble extends asm {
 
 
                                     if (n == 4) {
-                                        if (Integer.compareUnsigned(dataAddr, cpu.datamemSize) < 0)
-                                            cpu.datamem[dataAddr >> 2] = tmp;
-                                        else if (thisInstOk)
-                                            displayError(" <-- out of data memory");
+                                        storeDataWord(tmp);
                                         dataAddr += 4;
                                         tmp = 0;
                                         n = 0;
@@ -1101,10 +1098,7 @@ public class assemble extends asm {
 
                                 // This final word is always written. When the length is a multiple
                                 // of 4 it is all zero, so the string always ends with a zero word.
-                                if (Integer.compareUnsigned(dataAddr, cpu.datamemSize) < 0)
-                                    cpu.datamem[dataAddr >> 2] = tmp;
-                                else if (thisInstOk)
-                                    displayError(" <-- out of data memory");
+                                storeDataWord(tmp);
                                 dataAddr += 4;
                                 n = 0;
                             }
@@ -1238,12 +1232,19 @@ public class assemble extends asm {
                 data = myInteger.parseInt(str, 10);
         }
         if (pass == 2 && thisInstOk == true) {
-            if (Integer.compareUnsigned(dataAddr, cpu.datamemSize) < 0)
-                cpu.datamem[dataAddr >> 2] = data;
-            else
-                displayError(" <-- out of data memory");
+            storeDataWord(data);
         }
         dataAddr += 4;
+    }
+
+    /**
+     * Stores one word at dataAddr. A word outside data memory is not stored; it marks the line once.
+     */
+    public static void storeDataWord(int word) {
+        if (Integer.compareUnsigned(dataAddr, cpu.datamemSize) < 0)
+            cpu.datamem[dataAddr >> 2] = word;
+        else if (thisInstOk)
+            displayError(" <-- out of data memory");
     }
 
     /**
