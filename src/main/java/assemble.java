@@ -2274,9 +2274,11 @@ public class assemble extends asm {
      * and the two bounds track the range of rows that hold code.
      */
     public static void addInstToList() {
-        // A pc outside instruction memory stops the simulator with an error instead of adding a
-        // row.
+        // A pc outside instruction memory stops the simulator with an error and marks the line
+        // instead of adding a row.
         if (Integer.compareUnsigned(cpu.pc, cpu.instmemSize) >= 0) {
+            if (thisInstOk)
+                displayError(" <-- out of instruction memory");
 
             simulator.state = 4;
             simulator.enableButtons();

@@ -97,6 +97,8 @@ public class MainWindowTest extends AsmTestBase {
     mark = assemble(".text 0x10000\nmain:\n    jr    $ra\n");
     assertTrue(consoleText().substring(mark).contains(
         "Instruction access out of bound address violation (pc = 0x00010000)"));
+    assertTrue(consoleText().substring(mark).endsWith("There is an error\ndebug> "));
+    assertTrue(rowOf("jr    $ra <-- out of instruction memory") >= 0);
     for (String data : new String[] {".word   1", ".asciiz \"abcdef\""}) {
       mark = assemble(".text\nmain:\n    jr    $ra\n.data 0x10010000\nv:  " + data + "\n");
       assertEquals("There is an error\ndebug> ", consoleText().substring(mark));
