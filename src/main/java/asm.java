@@ -74,16 +74,16 @@ implements ListSelectionListener, ActionListener, Runnable {
 	public void mouseClicked(MouseEvent e) {
 	  if (e.getClickCount() == 1) {
 	    list.locationToIndex(e.getPoint());
-	    // A click is acted on only when checkState is true and none of the state bits in 0x6c
-	    // (0x04, 0x08, 0x20, 0x40) are set.
-	    if (simulator.checkState && (simulator.state & 0x6c) == 0)
+	    // A click is acted on only when checkState is true and the program is not stopped,
+	    // waiting for input, quit or asleep.
+	    if (simulator.checkState && (simulator.state & (simulator.STOPPED | simulator.WAITINPUT | simulator.QUITED | simulator.SLEEPING)) == 0)
 	      simulator.listSelectedIndex();
 	  }
 	  // A double click first delivers a click count of 1, so the single-click branch has already
 	  // run before this one adds go().
 	  if (e.getClickCount() == 2) {
 	    list.locationToIndex(e.getPoint());
-	    if (simulator.checkState && (simulator.state & 0x6c) == 0) {
+	    if (simulator.checkState && (simulator.state & (simulator.STOPPED | simulator.WAITINPUT | simulator.QUITED | simulator.SLEEPING)) == 0) {
 	      simulator.listSelectedIndex();
 	      simulator.go();
 	    }
@@ -244,8 +244,8 @@ implements ListSelectionListener, ActionListener, Runnable {
     this.add(Buttons, BorderLayout.SOUTH);
   }
   /**
-   * Never returns; interrupts are ignored. When state bit 0x02 is set and bit 0x10 is clear, the
-   * loop repeats with no pause.
+   * Never returns; interrupts are ignored. When GOTO is set and GOTOABORT is clear, the loop
+   * repeats with no pause.
    */
   public void run() {
     for (;;) {
@@ -257,8 +257,8 @@ implements ListSelectionListener, ActionListener, Runnable {
 	mySleep.woken();
       } else {
 	// Sleep unless running and not stopped
-	if ((simulator.state & 2) == 0
-	  || (simulator.state & 0x10) != 0)
+	if ((simulator.state & simulator.GOTO) == 0
+	  || (simulator.state & simulator.GOTOABORT) != 0)
 	  try { Thread.sleep(1000); } catch (InterruptedException e) {}
       }
     }
@@ -287,9 +287,8 @@ implements ListSelectionListener, ActionListener, Runnable {
 =============================================================================*/
   public static void loadFile(int file_index) {
     editBuffer.textpane.setText("");
-    // State 32 sets bit 0x20, which lies inside the 0x6c mask, so list clicks are ignored while it
-    // holds.
-    simulator.state = 32;
+    // While QUITED holds, list clicks are ignored.
+    simulator.state = simulator.QUITED;
     simulator.enableButtons();
     simulator.append("quit\n[asmsim]$ ");
     assemble.model.clear();
@@ -456,7 +455,7 @@ implements ListSelectionListener, ActionListener, Runnable {
     if (obj == quit) {
       // Same reset as the start of loadFile(), but nothing is reloaded or assembled afterwards.
       editBuffer.textpane.setText("");
-      simulator.state = 32;
+      simulator.state = simulator.QUITED;
       simulator.sysCallType = 0;	// a getchar or getarrow left waiting no longer takes the keys
       simulator.enableButtons();
       simulator.append("quit\n[asmsim]$ ");
@@ -469,10 +468,10 @@ implements ListSelectionListener, ActionListener, Runnable {
     }
     if (obj == run) {
       consoleWindow.output.append("run\ndebug> ");
-      // If state bit 0x04 is set, the program is reassembled from the editor and restarted before
+      // If the program is STOPPED, it is reassembled from the editor and restarted before
       // running.
-      if ((simulator.state & 4) != 0) {
-	simulator.state = 0;
+      if ((simulator.state & simulator.STOPPED) != 0) {
+	simulator.state = simulator.NORMAL;
 	mycanvas.init();
 	consoleWindow.canvas.redraw();
 	simulator.clear();
@@ -483,7 +482,7 @@ implements ListSelectionListener, ActionListener, Runnable {
       // Set the break point just before the code start and run
       simulator.breakPoint = assemble.codeStartAddr - 4;
       // Bit 0x01 is added without clearing any other state bits.
-      simulator.state |= 1;
+      simulator.state |= simulator.BREAKSET;
       simulator.go();
     }
   }

@@ -2280,7 +2280,7 @@ public class assemble extends asm {
             if (thisInstOk)
                 displayError(" <-- out of instruction memory");
 
-            simulator.state = 4;
+            simulator.state = simulator.STOPPED;
             simulator.enableButtons();
             consoleWindow.setVisible(true);
             console.output.append("Instruction access out of bound address violation");

@@ -99,7 +99,7 @@ public console(String target) {
     // shows the pixel position and colour under the mouse while in shell mode
     MouseAdapter mouseMotionHandler = new MouseAdapter(){
         public void mouseMoved(MouseEvent e) {
-			if((simulator.state & 0x20)!=0) {
+			if((simulator.state & simulator.QUITED)!=0) {
 				int x=e.getX();
 				int y=e.getY();
 				int rgb = mycanvas.bufImage.getRGB (x,y);
@@ -127,7 +127,7 @@ public console(String target) {
 	MouseAdapter mouseExitHandler = new MouseAdapter(){
 		public void mouseExited(MouseEvent e) {
 			// Leaving the canvas in shell mode clears the readout.
-			if((simulator.state & 0x20)!=0) {
+			if((simulator.state & simulator.QUITED)!=0) {
 				mycanvas.init();
 				canvas.redraw();
 			}
@@ -167,7 +167,7 @@ public void keyPressed(KeyEvent e) {
 
 	// Outside shell mode, keys are routed to the running program, the debugger list or the command
 	// line.
-	if((simulator.state & 0x20)==0) {
+	if((simulator.state & simulator.QUITED)==0) {
 		// arrow keys and escape are passed on as extended key codes
 		if(keyCode==KeyEvent.VK_UP)    {extKeyCode=0x8000; extKeyCodeIsReady=true;}
 		if(keyCode==KeyEvent.VK_LEFT)  {extKeyCode=0x8100; extKeyCodeIsReady=true;}
@@ -188,12 +188,12 @@ public void keyPressed(KeyEvent e) {
 			}
 		}
 		pleaseGoToInterruptServiceRoutine=false;
-		// A key interrupt is raised only when there is a key code, the program is not stopped (bit
-		// 4), interrupts are enabled, and bit 0x80 is clear. The code goes to reg[2].
+		// A key interrupt is raised only when there is a key code, the program is not stopped,
+		// interrupts are enabled, and no interrupt is being served. The code goes to reg[2].
 		if(  keyEventIsReady!=0
-				&& (simulator.state & 4) == 0 
+				&& (simulator.state & simulator.STOPPED) == 0 
 				&& simulator.interruptEnabled == true
-				&& (simulator.state & 0x80)==0 ){
+				&& (simulator.state & simulator.INTERRUPTING)==0 ){
 				cpu.reg[2]=this.keyCode;
 				simulator.updateRegList(2);
 				// The key values are cleared once they are handed to reg[2], so the same key is
@@ -203,19 +203,19 @@ public void keyPressed(KeyEvent e) {
 				pleaseGoToInterruptServiceRoutine=true;
 			}
 
-		// For syscall type 7, an arrow or Escape finishes a pending input request (bit 8). It is
+		// For syscall type 7, an arrow or Escape finishes a pending input request (WAITINPUT). It is
 		// answered with the extended code, not a character.
 		if((simulator.sysCallType == 7)
 			&& extKeyCodeIsReady==true
-			&& (simulator.state & 8) != 0 ){
+			&& (simulator.state & simulator.WAITINPUT) != 0 ){
 			cpu.reg[2]=extKeyCode;
 			simulator.updateRegList(2);
 		
 			append(keyText+"\ndebug> ");
-			simulator.state &= ~8;
+			simulator.state &= ~simulator.WAITINPUT;
 			simulator.focusList();
-			if ((simulator.state & 0x10) != 0) {
-				simulator.state &= ~0x10;
+			if ((simulator.state & simulator.GOTOABORT) != 0) {
+				simulator.state &= ~simulator.GOTOABORT;
 				simulator.go();
 			}
 			else {
@@ -223,7 +223,7 @@ public void keyPressed(KeyEvent e) {
 				simulator.enableButtons();
 			}
 		}
-		else if((simulator.interruptEnabled == false)  && (simulator.state & 2) == 0){
+		else if((simulator.interruptEnabled == false)  && (simulator.state & simulator.GOTO) == 0){
 			if     (keyCode==KeyEvent.VK_UP)    {
 				asm.list.setSelectedIndex(asm.list.getSelectedIndex()-1);
 				// The list scrolls only when the selection reaches the visible edge.
@@ -248,13 +248,13 @@ public void keyPressed(KeyEvent e) {
 			}
 		}
 
-		// Enter on an empty line shows help when stopped, continues when running (bit 1), and
+		// Enter on an empty line shows help when stopped, continues when a break point is set, and
 		// otherwise single-steps.
 		if ((keyCode == KeyEvent.VK_ENTER) && (str.length() == 0)){
-		    if ((simulator.state & 4) != 0) {
+		    if ((simulator.state & simulator.STOPPED) != 0) {
 				append("\n    step\n    run\n    restart\n    ascii 0x<address>\n    quit\ndebug> ");
 		    }
-		    else if ((simulator.state & 1) != 0) {
+		    else if ((simulator.state & simulator.BREAKSET) != 0) {
 				simulator.go();
 		    }
 		    else{
@@ -315,10 +315,10 @@ public void keyTyped(KeyEvent e) {
 		    cpu.reg[2] = c2i;
 		    simulator.updateRegList(2);
 		    append(Character.toString((char)c2i)+"\ndebug> ");
-		    simulator.state &= ~8;
+		    simulator.state &= ~simulator.WAITINPUT;
 		    simulator.focusList();
-		    if ((simulator.state & 0x10) != 0) {
-				simulator.state &= ~0x10;
+		    if ((simulator.state & simulator.GOTOABORT) != 0) {
+				simulator.state &= ~simulator.GOTOABORT;
 				simulator.go();
 		    }
 		    else {
@@ -339,7 +339,7 @@ public void keyTyped(KeyEvent e) {
 					if(str.length()>0) {
 						append("\n");
 						strLine=str;
-						if ((simulator.state & 0x20) != 0) preCommdStr=strLine;
+						if ((simulator.state & simulator.QUITED) != 0) preCommdStr=strLine;
 						else                               preDebugStr=strLine;
 
 						str="";
@@ -448,8 +448,8 @@ public void processStrLine(String str){
 	int adrs=cpu.reg[5],i=0;
 	int index;
 
-	if((simulator.state & 0x20) == 0){// debugger mode
-	    if((simulator.state & 8) != 0){// input requested by the running program
+	if((simulator.state & simulator.QUITED) == 0){// debugger mode
+	    if((simulator.state & simulator.WAITINPUT) != 0){// input requested by the running program
 			int esi=cpu.reg[4];
 			boolean stringEnded=false;
 			// This reads the format string from the address in reg[4] one 4-byte word at a time,
@@ -533,13 +533,13 @@ public void processStrLine(String str){
 				}
 				if(invalidNum==true){
 					append("debug> ");
-					// Clearing bit 8 ends the input wait. If bit 0x10 was set before the wait
+					// Clearing WAITINPUT ends the input wait. If GOTOABORT was set before the wait
 					// began, execution resumes at once. Otherwise control goes back to the list
 					// and the buttons.
-					simulator.state &= ~8;
+					simulator.state &= ~simulator.WAITINPUT;
 					simulator.focusList();
-					if ((simulator.state & 0x10) != 0) {
-						simulator.state &= ~0x10;
+					if ((simulator.state & simulator.GOTOABORT) != 0) {
+						simulator.state &= ~simulator.GOTOABORT;
 						simulator.go();
 					}
 					else {
@@ -565,10 +565,10 @@ public void processStrLine(String str){
 			}
 			else if(theCommand.equals("run")) {
 				append("debug> ");
-			    // After a stop (bit 4), run reloads and restarts the program before going on.
+			    // After a stop, run reloads and restarts the program before going on.
 			    // Otherwise it continues from the current state.
-			    if ((simulator.state & 4) != 0) {
-					simulator.state = 0;
+			    if ((simulator.state & simulator.STOPPED) != 0) {
+					simulator.state = simulator.NORMAL;
 					console.canvas.init();
 					console.canvas.redraw();
 					simulator.clear();
@@ -578,12 +578,12 @@ public void processStrLine(String str){
 				// The breakpoint is set just before the code start, so the run is not halted by a
 				// breakpoint left from an earlier session.
 				simulator.breakPoint = assemble.codeStartAddr-4;
-			    simulator.state |= 1;
+			    simulator.state |= simulator.BREAKSET;
 			    simulator.go();
 			}
 			else if(theCommand.equals("restart")) {
 				append("debug> ");
-				simulator.state = 0;
+				simulator.state = simulator.NORMAL;
 				console.canvas.init();
 				console.canvas.redraw();
 				simulator.clear();
@@ -592,7 +592,7 @@ public void processStrLine(String str){
 			}
 			else if(theCommand.equals("step")) {
 				append("debug> ");
-			    if ((simulator.state & 4) != 0) {
+			    if ((simulator.state & simulator.STOPPED) != 0) {
 				    console.canvas.init();
 				    console.canvas.redraw();
 				    simulator.clear();
@@ -605,9 +605,9 @@ public void processStrLine(String str){
 				quit("");
 			}
 			else if(theCommand.equals("stop")) {
-			    // Stop replaces the whole state word with 4. Every other flag is dropped, and
+			    // Stop replaces the whole state word with STOPPED. Every other flag is dropped, and
 			    // interrupts are disabled as well.
-			    simulator.state = 4;
+			    simulator.state = simulator.STOPPED;
 			    simulator.enableButtons();
 				append("stopped\ndebug> ");
 			    simulator.interruptEnabled = false;
@@ -1048,9 +1048,9 @@ public void append(String str) {
 }
 
 public void quit(String ctrlc){
-	// Quit puts the simulator into shell mode (0x20 only). It then clears the program text and all
+	// Quit puts the simulator into shell mode (QUITED only). It then clears the program text and all
 	// assembler tables and models.
-	simulator.state = 0x20;
+	simulator.state = simulator.QUITED;
 	simulator.sysCallType = 0;	// a getchar or getarrow left waiting no longer takes the keys
 	simulator.enableButtons();
 	editBuffer.searchPattern="";

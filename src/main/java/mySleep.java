@@ -13,10 +13,10 @@ public class mySleep extends asm {
 	public static void woken() {
 	    startSleep = false;
 	    // clear the sleep bit; resume if the run bit is still set
-	    simulator.state &= ~0x40;
-	    if ((simulator.state & 2) != 0) simulator.go();
+	    simulator.state &= ~simulator.SLEEPING;
+	    if ((simulator.state & simulator.GOTO) != 0) simulator.go();
 	    else {
-		simulator.state = 0;
+		simulator.state = simulator.NORMAL;
 		simulator.focusList();
 		simulator.enableButtons();
 	    }

@@ -35,9 +35,8 @@ public class simulator extends assemble{
 	public static boolean vram_640_480 = false;
 	// execute one instruction
 	public static void step(){
-		// 0x6c is STOPPED | WAITINPUT | QUITED | SLEEPING (0x04 + 0x08 + 0x20 + 0x40), so no
-		// instruction runs in any of those states.
-		if((state & ((byte)(0x6c))) != 0) return;
+		// No instruction runs in any of these states.
+		if((state & (STOPPED | WAITINPUT | QUITED | SLEEPING)) != 0) return;
 		if(cpu.pc == pcMax){ // end of simulation
 			state = STOPPED;
 			consoleWindow.setVisible(true);
