@@ -56,104 +56,104 @@ public class mycanvas extends Canvas {
 		 * the full color in the middle to white at the top.
 		 */
 
-		int c, b, w, h; // c: red, b: green, w: blue, h: packed pixel
+		int red, green, blue, rgb; // rgb: packed pixel
 		for (int i = 0; i < 106; i++) { // 0:105 : red -> yellow
-			c = 255;
+			red = 255;
 			// This segment divides by 105 over 106 columns, so i = 0 gives 0 and i = 105 gives
 			// exactly 255. The next four segments divide by 106 over 107 columns, which also
 			// reaches both ends (i = 212 gives 0).
-			b = (i - 0) * 255 / (106 - 1);
-			w = 0;
+			green = (i - 0) * 255 / (106 - 1);
+			blue = 0;
 			for (int j = 0; j < 240; j++) { // from black to the full color
 				// Each channel is scaled by j / 240. For example, j = 0 is black and j = 239 with
 				// 255 gives 60945 / 240 = 253. Each channel stays at or below 255, so the shifted
 				// fields never overlap.
-				h = (j * c / 240 << 16) + (j * b / 240 << 8) + (j * w / 240 << 0);
+				rgb = (j * red / 240 << 16) + (j * green / 240 << 8) + (j * blue / 240 << 0);
 				// j counts up from the bottom row, y = 479.
-				bufImage.setRGB(i, 480 - 1 - j, h);
+				bufImage.setRGB(i, 480 - 1 - j, rgb);
 			}
 			for (int j = 240; j < 480; j++) { // from the full color to white
 				// Each channel is blended toward white. At j = 240 the channel equals its full
 				// value exactly, and at j = 479 (top row, y = 0) it is 255.
-				h = (255 - (479 - j) * (255 - c) / 239 << 16) + (255 - (479 - j) * (255 - b) / 239 << 8)
-						+ (255 - (479 - j) * (255 - w) / 239 << 0);
-				bufImage.setRGB(i, 480 - 1 - j, h);
+				rgb = (255 - (479 - j) * (255 - red) / 239 << 16) + (255 - (479 - j) * (255 - green) / 239 << 8)
+						+ (255 - (479 - j) * (255 - blue) / 239 << 0);
+				bufImage.setRGB(i, 480 - 1 - j, rgb);
 			}
 		}
 
 		for (int i = 106; i < 213; i++) { // 106:212 : yellow -> green
-			c = 255 - (i - 106) * 255 / (106);
-			b = 255;
-			w = 0;
+			red = 255 - (i - 106) * 255 / (106);
+			green = 255;
+			blue = 0;
 			for (int j = 0; j < 240; j++) { // from black to the full color
-				h = (j * c / 240 << 16) + (j * b / 240 << 8) + (j * w / 240 << 0);
-				bufImage.setRGB(i, 480 - 1 - j, h);
+				rgb = (j * red / 240 << 16) + (j * green / 240 << 8) + (j * blue / 240 << 0);
+				bufImage.setRGB(i, 480 - 1 - j, rgb);
 			}
 			for (int j = 240; j < 480; j++) { // from the full color to white
-				h = (255 - (479 - j) * (255 - c) / 239 << 16) + (255 - (479 - j) * (255 - b) / 239 << 8)
-						+ (255 - (479 - j) * (255 - w) / 239 << 0);
-				bufImage.setRGB(i, 480 - 1 - j, h);
+				rgb = (255 - (479 - j) * (255 - red) / 239 << 16) + (255 - (479 - j) * (255 - green) / 239 << 8)
+						+ (255 - (479 - j) * (255 - blue) / 239 << 0);
+				bufImage.setRGB(i, 480 - 1 - j, rgb);
 			}
 		}
 
 		for (int i = 213; i < 320; i++) { // 213:319 : green -> cyan
-			c = 0;
-			b = 255;
-			w = (i - 213) * 255 / (106);
+			red = 0;
+			green = 255;
+			blue = (i - 213) * 255 / (106);
 			for (int j = 0; j < 240; j++) { // from black to the full color
-				h = (j * c / 240 << 16) + (j * b / 240 << 8) + (j * w / 240 << 0);
-				bufImage.setRGB(i, 480 - 1 - j, h);
+				rgb = (j * red / 240 << 16) + (j * green / 240 << 8) + (j * blue / 240 << 0);
+				bufImage.setRGB(i, 480 - 1 - j, rgb);
 			}
 			for (int j = 240; j < 480; j++) { // from the full color to white
-				h = (255 - (479 - j) * (255 - c) / 239 << 16) + (255 - (479 - j) * (255 - b) / 239 << 8)
-						+ (255 - (479 - j) * (255 - w) / 239 << 0);
-				bufImage.setRGB(i, 480 - 1 - j, h);
+				rgb = (255 - (479 - j) * (255 - red) / 239 << 16) + (255 - (479 - j) * (255 - green) / 239 << 8)
+						+ (255 - (479 - j) * (255 - blue) / 239 << 0);
+				bufImage.setRGB(i, 480 - 1 - j, rgb);
 			}
 		}
 
 		for (int i = 320; i < 427; i++) { // 320:426 : cyan -> blue
-			c = 0;
-			b = 255 - (i - 320) * 255 / (106);
-			w = 255;
+			red = 0;
+			green = 255 - (i - 320) * 255 / (106);
+			blue = 255;
 			for (int j = 0; j < 240; j++) { // from black to the full color
-				h = (j * c / 240 << 16) + (j * b / 240 << 8) + (j * w / 240 << 0);
-				bufImage.setRGB(i, 480 - 1 - j, h);
+				rgb = (j * red / 240 << 16) + (j * green / 240 << 8) + (j * blue / 240 << 0);
+				bufImage.setRGB(i, 480 - 1 - j, rgb);
 			}
 			for (int j = 240; j < 480; j++) { // from the full color to white
-				h = (255 - (479 - j) * (255 - c) / 239 << 16) + (255 - (479 - j) * (255 - b) / 239 << 8)
-						+ (255 - (479 - j) * (255 - w) / 239 << 0);
-				bufImage.setRGB(i, 480 - 1 - j, h);
+				rgb = (255 - (479 - j) * (255 - red) / 239 << 16) + (255 - (479 - j) * (255 - green) / 239 << 8)
+						+ (255 - (479 - j) * (255 - blue) / 239 << 0);
+				bufImage.setRGB(i, 480 - 1 - j, rgb);
 			}
 		}
 
 		for (int i = 427; i < 534; i++) { // 427:533 : blue -> magenta
-			c = (i - 427) * 255 / (106);
-			b = 0;
-			w = 255;
+			red = (i - 427) * 255 / (106);
+			green = 0;
+			blue = 255;
 			for (int j = 0; j < 240; j++) { // from black to the full color
-				h = (j * c / 240 << 16) + (j * b / 240 << 8) + (j * w / 240 << 0);
-				bufImage.setRGB(i, 480 - 1 - j, h);
+				rgb = (j * red / 240 << 16) + (j * green / 240 << 8) + (j * blue / 240 << 0);
+				bufImage.setRGB(i, 480 - 1 - j, rgb);
 			}
 			for (int j = 240; j < 480; j++) { // from the full color to white
-				h = (255 - (479 - j) * (255 - c) / 239 << 16) + (255 - (479 - j) * (255 - b) / 239 << 8)
-						+ (255 - (479 - j) * (255 - w) / 239 << 0);
-				bufImage.setRGB(i, 480 - 1 - j, h);
+				rgb = (255 - (479 - j) * (255 - red) / 239 << 16) + (255 - (479 - j) * (255 - green) / 239 << 8)
+						+ (255 - (479 - j) * (255 - blue) / 239 << 0);
+				bufImage.setRGB(i, 480 - 1 - j, rgb);
 			}
 		}
 
 		for (int i = 534; i < 640; i++) { // 534:639 : magenta -> red
-			c = 255;
-			b = 0;
+			red = 255;
+			green = 0;
 			// The last segment has 106 columns, so it divides by 105 to end on 0 at i = 639.
-			w = 255 - (i - 534) * 255 / (105);
+			blue = 255 - (i - 534) * 255 / (105);
 			for (int j = 0; j < 240; j++) { // from black to the full color
-				h = (j * c / 240 << 16) + (j * b / 240 << 8) + (j * w / 240 << 0);
-				bufImage.setRGB(i, 480 - 1 - j, h);
+				rgb = (j * red / 240 << 16) + (j * green / 240 << 8) + (j * blue / 240 << 0);
+				bufImage.setRGB(i, 480 - 1 - j, rgb);
 			}
 			for (int j = 240; j < 480; j++) { // from the full color to white
-				h = (255 - (479 - j) * (255 - c) / 239 << 16) + (255 - (479 - j) * (255 - b) / 239 << 8)
-						+ (255 - (479 - j) * (255 - w) / 239 << 0);
-				bufImage.setRGB(i, 480 - 1 - j, h);
+				rgb = (255 - (479 - j) * (255 - red) / 239 << 16) + (255 - (479 - j) * (255 - green) / 239 << 8)
+						+ (255 - (479 - j) * (255 - blue) / 239 << 0);
+				bufImage.setRGB(i, 480 - 1 - j, rgb);
 			}
 		}
 		// The title is drawn three times and each pass paints over the last. The light copy sits
@@ -176,89 +176,89 @@ public class mycanvas extends Canvas {
 	}
 
 	/**
-	 * scl is packed as 0xRRGGBB. Bits above 23 are ignored.
+	 * color is packed as 0xRRGGBB. Bits above 23 are ignored.
 	 */
-	public static void setColor(int scl) {
-		bufferGraphics.setColor(new Color(scl >> 16 & 0X0ff, scl >> 8 & 0X0ff, scl >> 0 & 0X0ff));
+	public static void setColor(int color) {
+		bufferGraphics.setColor(new Color(color >> 16 & 0X0ff, color >> 8 & 0X0ff, color >> 0 & 0X0ff));
 	}
 
-	public static void drawLine(int scl, int x1, int y1, int x2, int y2) {
-		setColor(scl);
+	public static void drawLine(int color, int x1, int y1, int x2, int y2) {
+		setColor(color);
 		bufferGraphics.drawLine(x1, y1, x2, y2);
 	}
 
-	public static void drawString(int scl, int x1, int y1, int edge, String txt) {
-		setColor(scl);
-		// edge holds the point size in its low byte (0-255). Bits 16-23 pick the family (0-3) and
+	public static void drawString(int color, int x1, int y1, int fontCode, String txt) {
+		setColor(color);
+		// fontCode holds the point size in its low byte (0-255). Bits 16-23 pick the family (0-3) and
 		// bits 8-15 the style (0 plain, 1 bold, 2 italic). For example, 0x010118 gives Arial bold
 		// 24. Any code not listed falls back to Dialog plain, while effect 0 gives Times New Roman
 		// plain.
-		int effect = (edge & 0Xffff00);
-		int siz = edge & 0xff;
-		Font font = new Font("Dialog", Font.PLAIN, siz);
+		int effect = (fontCode & 0Xffff00);
+		int size = fontCode & 0xff;
+		Font font = new Font("Dialog", Font.PLAIN, size);
 		if (effect == 0X000000)
-			font = new Font("Times New Roman", Font.PLAIN, siz);
+			font = new Font("Times New Roman", Font.PLAIN, size);
 		if (effect == 0X000100)
-			font = new Font("Times New Roman", Font.BOLD, siz);
+			font = new Font("Times New Roman", Font.BOLD, size);
 		if (effect == 0X000200)
-			font = new Font("Times New Roman", Font.ITALIC, siz);
+			font = new Font("Times New Roman", Font.ITALIC, size);
 		if (effect == 0X010000)
-			font = new Font("Arial", Font.PLAIN, siz);
+			font = new Font("Arial", Font.PLAIN, size);
 		if (effect == 0X010100)
-			font = new Font("Arial", Font.BOLD, siz);
+			font = new Font("Arial", Font.BOLD, size);
 		if (effect == 0X010200)
-			font = new Font("Arial", Font.ITALIC, siz);
+			font = new Font("Arial", Font.ITALIC, size);
 		if (effect == 0X020000)
-			font = new Font("Courier New", Font.PLAIN, siz);
+			font = new Font("Courier New", Font.PLAIN, size);
 		if (effect == 0X020100)
-			font = new Font("Courier New", Font.BOLD, siz);
+			font = new Font("Courier New", Font.BOLD, size);
 		if (effect == 0X020200)
-			font = new Font("Courier New", Font.ITALIC, siz);
+			font = new Font("Courier New", Font.ITALIC, size);
 		if (effect == 0X030000)
-			font = new Font("Coronna MT", Font.PLAIN, siz);
+			font = new Font("Coronna MT", Font.PLAIN, size);
 		if (effect == 0X030100)
-			font = new Font("Coronna MT", Font.BOLD, siz);
+			font = new Font("Coronna MT", Font.BOLD, size);
 		if (effect == 0X030200)
-			font = new Font("Coronna MT", Font.ITALIC, siz);
+			font = new Font("Coronna MT", Font.ITALIC, size);
 		bufferGraphics.setFont(font);
 		bufferGraphics.drawString(txt, x1, y1);
 	}
 
-	public static void drawRect(int scl, int x1, int y1, int wid, int hgt) {
-		setColor(scl);
+	public static void drawRect(int color, int x1, int y1, int wid, int hgt) {
+		setColor(color);
 		bufferGraphics.drawRect(x1, y1, wid, hgt);
 	}
 
-	public static void draw3DRect(int scl, int x1, int y1, int wid, int hgt) {
-		setColor(scl);
+	public static void draw3DRect(int color, int x1, int y1, int wid, int hgt) {
+		setColor(color);
 		bufferGraphics.draw3DRect(x1, y1, wid, hgt, true);
 	}
 
-	public static void fillRect(int scl, int x1, int y1, int wid, int hgt) {
-		setColor(scl);
+	public static void fillRect(int color, int x1, int y1, int wid, int hgt) {
+		setColor(color);
 		bufferGraphics.fillRect(x1, y1, wid, hgt);
 	}
 
-	public static void fill3DRect(int scl, int x1, int y1, int wid, int hgt) {
-		setColor(scl);
+	public static void fill3DRect(int color, int x1, int y1, int wid, int hgt) {
+		setColor(color);
 		bufferGraphics.fill3DRect(x1, y1, wid, hgt, true);
 	}
 
-	public static void drawOval(int scl, int x1, int y1, int wid, int hgt) {
-		setColor(scl);
+	public static void drawOval(int color, int x1, int y1, int wid, int hgt) {
+		setColor(color);
 		bufferGraphics.drawOval(x1, y1, wid, hgt);
 	}
 
-	public static void fillOval(int scl, int x1, int y1, int wid, int hgt) {
-		setColor(scl);
+	public static void fillOval(int color, int x1, int y1, int wid, int hgt) {
+		setColor(color);
 		bufferGraphics.fillOval(x1, y1, wid, hgt);
 	}
 
 	/**
 	 * Fills the whole 640 x 480 buffer, which erases the gradient and any text.
 	 */
-	public static void clear(int scl) {
-		setColor(scl);
+	public static void clear(int color) {
+		setColor(color);
 		bufferGraphics.fillRect(0, 0, 640, 480);
 	}
 
