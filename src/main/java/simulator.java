@@ -261,12 +261,11 @@ public class simulator extends assemble{
 				updateRegList(rd);
 				break;
 			case 0x2c:	// bit field extract: rt = (rs >> sa) & ((1 << (rd + 1)) - 1)
-				int rMSB, _rd, _sa;
-				_rd = rd; _sa = sa;
+				int mask;
 				// rd holds the field width minus one, so rd = 7 gives a mask of 0xff, an 8-bit
 				// field.
-				rMSB = (1 << (_rd + 1)) - 1;
-				if(rt != 0) cpu.reg[rt] = (cpu.reg[rs] >> _sa) & rMSB;
+				mask = (1 << (rd + 1)) - 1;
+				if(rt != 0) cpu.reg[rt] = (cpu.reg[rs] >> sa) & mask;
 				cpu.npc = cpu.pc + 4;
 				updateRegList(rt);
 				break;
@@ -367,16 +366,15 @@ public class simulator extends assemble{
 			}
 			break;	
 		case 0x1f:	// bit field insert: rs bits go into rt at sa..rd
-			int rMSB, _rd, _sa;
-			_rd = rd; _sa = sa;
+			int mask;
 			// keep the bits of rt outside sa..rd
-			rMSB = (1 << (_rd - _sa + 1)) - 1;
+			mask = (1 << (rd - sa + 1)) - 1;
 			// Continuing the example, ~(0xf << 4) | 0xf = 0xffffff0f, which keeps every bit of rt
 			// except bits 7..4.
-			rMSB = (~(rMSB << _sa)) | ((1<<_sa) - 1);
+			mask = (~(mask << sa)) | ((1<<sa) - 1);
 			// The low (rd - sa + 1) bits of rs are moved up to position sa and merged with the
 			// bits of rt that were kept.
-			if(rt != 0) cpu.reg[rt] = ((cpu.reg[rs] & ((1 << (_rd - _sa + 1)) - 1)) << _sa) | (cpu.reg[rt] & rMSB);
+			if(rt != 0) cpu.reg[rt] = ((cpu.reg[rs] & ((1 << (rd - sa + 1)) - 1)) << sa) | (cpu.reg[rt] & mask);
 			cpu.npc = cpu.pc + 4;
 			updateRegList(rt);
 			break;
@@ -1645,7 +1643,6 @@ public class simulator extends assemble{
 		}
 		// instLineNo maps a word index in instruction memory to a row in the code list.
 		number = instLineNo[listLineNo];
-		int listRows = list.getModel().getSize();
 		// Rows outside the code section of the list are never selected.
 		if(number < codeListIndexLowBound || number >= codeListIndexUpBound) return;
 		list.clearSelection();
@@ -1850,8 +1847,8 @@ public class simulator extends assemble{
    		}
 	}
 
-	public static void datamemWrite(int i, int _mem4int){
-		int x,y;
+	public static void datamemWrite(int i, int word){
+		int row,col;
 		// The top 4 bits select the video RAM region, and only the first 0x80000 bytes of it are
 		// mapped; other addresses there are ignored.
 		if((i & 0xf0000000) == _Video_RAM){
@@ -1859,11 +1856,11 @@ public class simulator extends assemble{
 			else {
 				// Bits 18..10 give the row and bits 9..0 the column: offset (5<<10) | 3 is column
 				// 3 of row 5.
-				x = (i>>10) & 0x1ff;
-				y = (i>>0) & 0x3ff;
+				row = (i>>10) & 0x1ff;
+				col = (i>>0) & 0x3ff;
 				// Pixels outside 640 x 480 are dropped silently.
-				if (y < 640 && x < 480) {	// 640 x 480
-					mycanvas.bufImage.setRGB(y, x, _mem4int);
+				if (col < 640 && row < 480) {	// 640 x 480
+					mycanvas.bufImage.setRGB(col, row, word);
 					// With auto refresh turned off by system call 32, the program must request a
 					// repaint with system call 18.
 					if(refresh_vga_auto) console.canvas.redraw();
@@ -1886,7 +1883,7 @@ public class simulator extends assemble{
 			// Only the low 16 bits of the address are used, so data addresses wrap within 64 KiB:
 			// 0x00010004 writes the same word as 0x00000004.
 			int j = (i & 0xffff);
-			cpu.datamem[j>>2] = _mem4int;
+			cpu.datamem[j>>2] = word;
 			if((state & GOTO) == 0) updateDatamemList(j);
 		}
 	}
@@ -1894,16 +1891,16 @@ public class simulator extends assemble{
 	public static int datamemRead(int i, int size){
 		//size --- bytes
 		int mem4rd = 0;
-		int x,y;
+		int row,col;
 		// Video RAM reads return the pixel's RGB value, or 0 outside the 640 x 480 area.
 		if((i & 0xf0000000) == _Video_RAM){
 			if ((i & ~0x7ffff) != _Video_RAM) ;
 			else{
-				x = (i >> 10) & 0x1ff;
-				y = (i >> 0) & 0x3ff;
+				row = (i >> 10) & 0x1ff;
+				col = (i >> 0) & 0x3ff;
 				if (vram_640_480) {}
-				if (y < 640 && x < 480) {	// 640 x 480
-					mem4rd = mycanvas.bufImage.getRGB(y, x);
+				if (col < 640 && row < 480) {	// 640 x 480
+					mem4rd = mycanvas.bufImage.getRGB(col, row);
 				}
 			}
 		}
