@@ -21,59 +21,59 @@ public class veriloghdl extends Frame {
 		// Generate only modules whose address ranges have been defined by the assembler.
 		txt.setText("");	// no text from an earlier run stays when there is no code module
 		if (assemble.pcMax > 0) {
-			// Round the instruction byte range up to a power of two: kb becomes the smallest 2^ka
-			// not below pcMax. For example, pcMax = 100 gives kb = 128 and ka = 7.
-			int kb = 1, ka = 0;
-			while (kb < assemble.pcMax) {
-				kb <<= 1;
-				ka += 1;
+			// Round the instruction byte range up to a power of two: size becomes the smallest
+			// 2^sizeBits not below pcMax. For example, pcMax = 100 gives size = 128 and sizeBits = 7.
+			int size = 1, sizeBits = 0;
+			while (size < assemble.pcMax) {
+				size <<= 1;
+				sizeBits += 1;
 			}
-			// nw is the memory size in bytes, so the ROM holds nw >> 2 words. With 128 bytes that
-			// is 32 words, declared as rom[0:31].
-			int nw = kb;
-			// nb is the number of word-address bits, because the two byte-offset bits are dropped.
-			// With ka = 7, nb = 5, which indexes 32 words.
-			int nb = ka - 2;
-			String vl = "// Do not use the syscall functions provided in this simulator.\n" +
+			// size is the memory size in bytes, so the ROM holds size >> 2 words. With 128 bytes
+			// that is 32 words, declared as rom[0:31].
+			// addrBits is the number of word-address bits, because the two byte-offset bits are
+			// dropped. With sizeBits = 7, addrBits = 5, which indexes 32 words.
+			int addrBits = sizeBits - 2;
+			String header = "// Do not use the syscall functions provided in this simulator.\n" +
 					"// code:\n" +
 					"module instmem (a,inst);\n" +
 					"    input  [31:0] a;\n" +
 					"    output [31:0] inst;\n" +
-					"    wire   [31:0] rom [0:" + Integer.toString((nw >> 2) - 1) + "];\n";
+					"    wire   [31:0] rom [0:" + Integer.toString((size >> 2) - 1) + "];\n";
 			// The data section below only appends, so it comes after this module. txt must
 			// already be created by the constructor before generate runs.
-			txt.setText(vl);
+			txt.setText(header);
 			String out = "";
-			for (int i = 0; i < (nw >> 2); i++) {
+			for (int i = 0; i < (size >> 2); i++) {
 				int w = cpu.instmem[i];
 				// Prefix 31 zeros so that slicing the last 32 characters always yields a full
 				// 32-bit field. For example, w = 5 gives "101" preceded by 29 zeros. A negative w
 				// already has 32 digits from toBinaryString, so the slice leaves it unchanged.
-				String dtmp = "0000000000000000000000000000000" + Integer.toBinaryString(w);
+				String bits = "0000000000000000000000000000000" + Integer.toBinaryString(w);
 				out = "";
-				// The hex width of the index grows with nb so the ROM lines stay aligned. Up to 4
-				// bits uses one digit, up to 8 bits uses two, and anything larger uses three. This
-				// loop has no four-digit case.
-				if (nb <= 4) {
-					out = String.format("    assign rom[%d'h%x] = 32'b", nb, i)
-							+ dtmp.substring(dtmp.length() - 32) + "; " + "// "
+				// The hex width of the index grows with addrBits so the ROM lines stay aligned. Up
+				// to 4 bits uses one digit, up to 8 bits uses two, and anything larger uses three.
+				// This loop has no four-digit case.
+				if (addrBits <= 4) {
+					out = String.format("    assign rom[%d'h%x] = 32'b", addrBits, i)
+							+ bits.substring(bits.length() - 32) + "; " + "// "
 							+ dasm(w) + "\n";
-				} else if (nb <= 8) {
-					out = String.format("    assign rom[%d'h%02x] = 32'b", nb, i)
-							+ dtmp.substring(dtmp.length() - 32) + "; // " + dasm(w) + "\n";
+				} else if (addrBits <= 8) {
+					out = String.format("    assign rom[%d'h%02x] = 32'b", addrBits, i)
+							+ bits.substring(bits.length() - 32) + "; // " + dasm(w) + "\n";
 				} else {
-					out = String.format("    assign rom[%d'h%03x] = 32'b", nb, i)
-							+ dtmp.substring(dtmp.length() - 32) + "; // " + dasm(w) + "\n";
+					out = String.format("    assign rom[%d'h%03x] = 32'b", addrBits, i)
+							+ bits.substring(bits.length() - 32) + "; // " + dasm(w) + "\n";
 				}
 				txt.append(out);
 			}
-			// With a single word (nb = 0), the slice a[nb+1:2] would read backwards as a[1:2]. So
-			// a one-bit a[2:2] is used instead.
-			if (nb == 0) {
-				txt.append("    assign inst = rom[a[" + String.format("%d", nb + 2) + ":2]];\n");
+			// With a single word (addrBits = 0), the slice a[addrBits+1:2] would read backwards as
+			// a[1:2]. So a one-bit a[2:2] is used instead.
+			if (addrBits == 0) {
+				txt.append("    assign inst = rom[a[" + String.format("%d", addrBits + 2) + ":2]];\n");
 			} else {
-				// Take nb address bits starting at bit 2. For example, nb = 5 gives a[6:2].
-				txt.append("    assign inst = rom[a[" + String.format("%d", nb + 1) + ":2]];\n");
+				// Take addrBits address bits starting at bit 2. For example, addrBits = 5 gives
+				// a[6:2].
+				txt.append("    assign inst = rom[a[" + String.format("%d", addrBits + 1) + ":2]];\n");
 			}
 			txt.append("endmodule\n\n");
 		}
@@ -81,46 +81,45 @@ public class veriloghdl extends Frame {
 		// span from dataStartAddr to dataAddrMax, rounded up to a power of two in the same way as
 		// the instruction ROM.
 		if (assemble.dataAddrMax > assemble.dataStartAddr) {
-			int kb = 1, ka = 0;
-			while (kb < assemble.dataAddrMax - assemble.dataStartAddr) {
-				kb <<= 1;
-				ka += 1;
+			int size = 1, sizeBits = 0;
+			while (size < assemble.dataAddrMax - assemble.dataStartAddr) {
+				size <<= 1;
+				sizeBits += 1;
 			}
-			int nw = kb;
-			int nb = ka - 2;
-			String vl = "// data:\n" +
+			int addrBits = sizeBits - 2;
+			String header = "// data:\n" +
 					"module datamem (clk,addr,we,datain,dataout);\n" +
 					"    input         clk;\n" +
 					"    input         we;\n" +
 					"    input  [31:0] addr;\n" +
 					"    input  [31:0] datain;\n" +
 					"    output [31:0] dataout;\n" +
-					"    reg    [31:0] ram [0:" + Integer.toString((nw >> 2) - 1) + "];\n" +
-					"    assign dataout = ram[addr[" + String.format("%d", nb > 0 ? nb + 1 : 2)
+					"    reg    [31:0] ram [0:" + Integer.toString((size >> 2) - 1) + "];\n" +
+					"    assign dataout = ram[addr[" + String.format("%d", addrBits > 0 ? addrBits + 1 : 2)
 					+ ":2]];\n" +
 					"    always @ (posedge clk)\n" +
-					"        if (we) ram[addr[" + String.format("%d", nb > 0 ? nb + 1 : 2)
+					"        if (we) ram[addr[" + String.format("%d", addrBits > 0 ? addrBits + 1 : 2)
 					+ ":2]] <= datain;\n" +
 					"    integer i;\n" +
 					"    initial begin\n" +
-					"        for (i = 0; i < " + Integer.toString(nw >> 2) + "; i = i + 1)\n" +
+					"        for (i = 0; i < " + Integer.toString(size >> 2) + "; i = i + 1)\n" +
 					"            ram[i] = 0;\n";
-			txt.append(vl);
-			for (int i = 0; i < (nw >> 2); i++) {
+			txt.append(header);
+			for (int i = 0; i < (size >> 2); i++) {
 				String out = "";
-				// The hex width of the index follows nb again, from one to four digits, so the
-				// initial lines line up.
-				if (nb <= 4) {
-					out = String.format("        ram[%d'h%x] = 32'h%08x;\n", nb, i,
+				// The hex width of the index follows addrBits again, from one to four digits, so
+				// the initial lines line up.
+				if (addrBits <= 4) {
+					out = String.format("        ram[%d'h%x] = 32'h%08x;\n", addrBits, i,
 							cpu.datamem[i + (assemble.dataStartAddr >> 2)]);
-				} else if (nb <= 8) {
-					out = String.format("        ram[%d'h%02x] = 32'h%08x;\n", nb, i,
+				} else if (addrBits <= 8) {
+					out = String.format("        ram[%d'h%02x] = 32'h%08x;\n", addrBits, i,
 							cpu.datamem[i + (assemble.dataStartAddr >> 2)]);
-				} else if (nb <= 12) {
-					out = String.format("        ram[%d'h%03x] = 32'h%08x;\n", nb, i,
+				} else if (addrBits <= 12) {
+					out = String.format("        ram[%d'h%03x] = 32'h%08x;\n", addrBits, i,
 							cpu.datamem[i + (assemble.dataStartAddr >> 2)]);
 				} else {
-					out = String.format("        ram[%d'h%04x] = 32'h%08x;\n", nb, i,
+					out = String.format("        ram[%d'h%04x] = 32'h%08x;\n", addrBits, i,
 							cpu.datamem[i + (assemble.dataStartAddr >> 2)]);
 				}
 				txt.append(out);
