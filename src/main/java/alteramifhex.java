@@ -26,23 +26,23 @@ public class alteramifhex extends Frame {
 		 * whichever starts lower comes first
 		 */
 		if (assemble.single_memory_module) {
-			int fnsh, mop;
+			int max, depth;
 			boolean codeFirst;
 			
 			codeFirst = assemble.codeStartAddr < assemble.dataStartAddr;
 			// In one shared address space the image must reach the end of whichever region comes
 			// second, so the other region's maximum sets the size.
-			fnsh = codeFirst ? assemble.dataAddrMax : assemble.pcMax;
-			mop = 1;
-			// The depth is rounded up to a power of two in bytes. For example, fnsh = 0x1A0 gives
-			// mop = 0x200, and DEPTH = mop >> 2 = 128 words.
-			while (mop < fnsh) {
-				mop <<= 1;
+			max = codeFirst ? assemble.dataAddrMax : assemble.pcMax;
+			depth = 1;
+			// The depth is rounded up to a power of two in bytes. For example, max = 0x1A0 gives
+			// depth = 0x200, and DEPTH = depth >> 2 = 128 words.
+			while (depth < max) {
+				depth <<= 1;
 			}
 			
 			String header = "% Do not use the syscall functions provided in this simulator.   %\n" +
 					        "% single memory module:                                          %\n" +
-					        "DEPTH = "+Integer.toString(mop >> 2)+";\t\t% Memory depth and width are required    %\n" +
+					        "DEPTH = "+Integer.toString(depth >> 2)+";\t\t% Memory depth and width are required    %\n" +
 					        "WIDTH = 32;\t\t% Enter a decimal number                 %\n" +
 					        "ADDRESS_RADIX = HEX;\t% Address and value radixes are optional %\n" +
 					        "DATA_RADIX = HEX;\t% Enter BIN, DEC, HEX, or OCT; unless    %\n" +
@@ -52,16 +52,16 @@ public class alteramifhex extends Frame {
 			txt.setText(header);
 
 			// Rows are numbered from 0 at the lower start address, not at absolute addresses. Each
-			// row is one 32-bit word, so there are mop >> 2 rows.
-			for (int i = 0; i < mop >> 2; i++) {
+			// row is one 32-bit word, so there are depth >> 2 rows.
+			for (int i = 0; i < depth >> 2; i++) {
 				if (codeFirst) {
 					// Word addresses (index plus code start) below the data start hold code. From
 					// there on, the same offset from the lower start address is read from datamem.
 					if (i + (assemble.codeStartAddr >> 2) < assemble.dataStartAddr >>2) {
-						int opcd = cpu.instmem[i+(assemble.codeStartAddr >> 2)];
+						int word = cpu.instmem[i+(assemble.codeStartAddr >> 2)];
 						// Code rows carry their disassembly between % signs, which the output
 						// format treats as a comment, so the words stay loadable.
-						str = String.format("%04x : %08x; %%  %s  %%\n", i, opcd, dasm(opcd));
+						str = String.format("%04x : %08x; %%  %s  %%\n", i, word, dasm(word));
 					}
 					else
 						str = String.format("%04x : %08x;\n", i, cpu.datamem[i+(assemble.codeStartAddr >>2)]);
@@ -72,8 +72,8 @@ public class alteramifhex extends Frame {
 					if (i + (assemble.dataStartAddr >> 2) < assemble.codeStartAddr >>2)
 						str = String.format("%04x : %08x;\n", i, cpu.datamem[i+(assemble.dataStartAddr >>2)]);
 					else {
-						int opcd = cpu.instmem[i+(assemble.dataStartAddr >> 2)];
-						str = String.format("%04x : %08x; %%  %s  %%\n", i, opcd, dasm(opcd));
+						int word = cpu.instmem[i+(assemble.dataStartAddr >> 2)];
+						str = String.format("%04x : %08x; %%  %s  %%\n", i, word, dasm(word));
 					}
 				}
 				
@@ -92,16 +92,16 @@ public class alteramifhex extends Frame {
 		txt.setText("");	// no text from an earlier run stays when there is no code section
 		// code_rom
 		if (assemble.pcMax > assemble.codeStartAddr) {
-			int mop = 1;
+			int depth = 1;
 			// The size is rounded up to a power of two in bytes over the region's length only. For
-			// example, a length of 0x64 gives mop = 0x80, which is a depth of 32 words.
-			while (mop < assemble.pcMax-assemble.codeStartAddr) {
-				mop <<= 1;
+			// example, a length of 0x64 gives depth = 0x80 bytes, which is 32 words.
+			while (depth < assemble.pcMax-assemble.codeStartAddr) {
+				depth <<= 1;
 			}
 			
 			String header = "% Do not use the syscall functions provided in this simulator.   %\n" +
 			                "% code: %\n" +
-			                "DEPTH = "+Integer.toString(mop >> 2)+";\t\t% Memory depth and width are required    %\n" +
+			                "DEPTH = "+Integer.toString(depth >> 2)+";\t\t% Memory depth and width are required    %\n" +
 			                "WIDTH = 32;\t\t% Enter a decimal number                 %\n" +
 			                "ADDRESS_RADIX = HEX;\t% Address and value radixes are optional %\n" +
 			                "DATA_RADIX = HEX;\t% Enter BIN, DEC, HEX, or OCT; unless    %\n" +
@@ -111,7 +111,7 @@ public class alteramifhex extends Frame {
 			// The data section only appends, so it must come after the code section.
 			txt.setText(header);
 			
-			for (int i = 0; i < mop >> 2; i++) {
+			for (int i = 0; i < depth >> 2; i++) {
 				str = String.format("%04x : %08x;\n", i, cpu.instmem[i+(assemble.codeStartAddr >> 2)]);
 				txt.append(str);
 			}
@@ -120,13 +120,13 @@ public class alteramifhex extends Frame {
 		
 		// data_ram
 		if (assemble.dataAddrMax > assemble.dataStartAddr) {
-			int mop = 1;
-			while (mop < assemble.dataAddrMax-assemble.dataStartAddr) {
-				mop <<= 1;
+			int depth = 1;
+			while (depth < assemble.dataAddrMax-assemble.dataStartAddr) {
+				depth <<= 1;
 			}
 			
 			String header = "% data: %\n"+
-					        "DEPTH = "+Integer.toString(mop >> 2)+";\t\t% Memory depth and width are required    %\n" +
+					        "DEPTH = "+Integer.toString(depth >> 2)+";\t\t% Memory depth and width are required    %\n" +
 					        "WIDTH = 32;\t\t% Enter a decimal number                 %\n" +
 					        "ADDRESS_RADIX = HEX;\t% Address and value radixes are optional %\n" +
 					        "DATA_RADIX = HEX;\t% Enter BIN, DEC, HEX, or OCT; unless    %\n" +
@@ -136,7 +136,7 @@ public class alteramifhex extends Frame {
 			// This is appended, not set, so it follows the code section's END when both exist.
 			txt.append(header);
 			
-			for (int i = 0; i < mop >> 2; i++) {
+			for (int i = 0; i < depth >> 2; i++) {
 				str = String.format("%04x : %08x;\n", i, cpu.datamem[i+(assemble.dataStartAddr >> 2)]);
 				txt.append(str);
 			}
@@ -155,9 +155,9 @@ public class alteramifhex extends Frame {
 		int opcode = (instr >> 26) & 0x3f;
 		int funct  = instr & 0x3f;
 		int jump   = instr & 0x3ffffff;
-		int andi   = instr & 0xffff;
+		int uimm   = instr & 0xffff;
 		// Shifting left then arithmetic right by 16 sign-extends the low half-word, e.g.
-		// 0x2008FFFF gives simm = -1 while andi = 0xFFFF.
+		// 0x2008FFFF gives simm = -1 while uimm = 0xFFFF.
 		int simm   = (instr << 16) >> 16;
 		// The arithmetic right shift can copy the sign bit into the upper bits, so the 0x1f mask
 		// is needed to get a register number from 0 to 31.
@@ -631,18 +631,18 @@ public class alteramifhex extends Frame {
 		case 0xc:
 			// Logical immediates use the zero-extended half-word, printed in hex, unlike the
 			// signed decimal of the arithmetic forms.
-			asm = String.format("andi  $%02d, $%02d, 0x%04x", rt, rs, andi);
+			asm = String.format("andi  $%02d, $%02d, 0x%04x", rt, rs, uimm);
 			break;
 		case 0xd:
-			asm = String.format("ori   $%02d, $%02d, 0x%04x", rt, rs, andi);
+			asm = String.format("ori   $%02d, $%02d, 0x%04x", rt, rs, uimm);
 			break;
 		case 0xe:
-			asm = String.format("xori  $%02d, $%02d, 0x%04x", rt, rs, andi);
+			asm = String.format("xori  $%02d, $%02d, 0x%04x", rt, rs, uimm);
 			break;
 
 		case 0xf:
 			// lui shows the raw 16-bit value that goes into the upper half of rt.
-			asm = String.format("lui   $%02d, 0x%04x     ", rt, andi);
+			asm = String.format("lui   $%02d, 0x%04x     ", rt, uimm);
 			break;
 
 		case 0x10:

@@ -70,17 +70,18 @@ public class xilinxcoehex extends Frame{
 			}
 		}
 		else {
-			// flag records which region sits lower in memory. flag 1 means code comes first, and
-			// limit is the end address of the higher region.
-			int size, limit, flag;
+			// codeFirst records which region sits lower in memory, and limit is the end address of
+			// the higher region.
+			int size, limit;
+			boolean codeFirst;
 			String text;
 			// Code above data: data words come first and the vector ends at pcMax.
 			if(assemble.codeStartAddr>assemble.dataStartAddr) {
-				flag = 0;
+				codeFirst = false;
 				limit = assemble.pcMax;
 			}
 			else {
-				flag = 1;
+				codeFirst = true;
 				limit = assemble.dataAddrMax;
 			}
 			// The vector runs from the lower region's start up to limit, rounded up to a power of
@@ -92,7 +93,7 @@ public class xilinxcoehex extends Frame{
 			// other region's start come from the lower region's array and the rest from the other one.
 			// Code words carry their disassembly after a ';' so the COE reader ignores it.
 			for(int idx=0; idx<(size >> 2) - 1; idx++) {
-				if(flag==1) {
+				if(codeFirst) {
 					// Code first: words before dataStartAddr/4 are instructions, later ones are
 					// data. Both arrays are indexed with the same offset from codeStartAddr.
 					if(idx + (assemble.codeStartAddr >> 2) < (assemble.dataStartAddr >> 2)) {
@@ -114,9 +115,9 @@ public class xilinxcoehex extends Frame{
 				}
 				txt.append(text);	
 			}
-			// The last word follows the same region rule, but it is chosen only by flag and not by
+			// The last word follows the same region rule, but it is chosen only by codeFirst and not by
 			// its index. It is written with a semicolon to close the vector.
-			if(flag==1) {
+			if(codeFirst) {
 				text = String.format("%08x;\n", cpu.datamem[(size >> 2) - 1 + (assemble.codeStartAddr>>2)]);
 			}
 			else {
