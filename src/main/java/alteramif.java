@@ -48,15 +48,15 @@ public class alteramif extends Frame {
 	    				+"CONTENT\n"
 	    				+"BEGIN\n";
 			txt.setText(res); 
-			String asci_bint, res1;
+			String bits, res1;
 			for (int i = 0; i < depth>>2; i++) {
 			// Thirty-one zeros are prepended so that after the last 34 characters are taken every
 			// word is exactly 32 binary digits plus ";\n", including negative values, whose
 			// toBinaryString already has 32 digits.
-			asci_bint = "0000000000000000000000000000000"+Integer.toBinaryString((cpu.instmem[i+ (assemble.codeStartAddr>>2)]))+";\n";
+			bits = "0000000000000000000000000000000"+Integer.toBinaryString((cpu.instmem[i+ (assemble.codeStartAddr>>2)]))+";\n";
 			// The address is the word index from the block start, not the byte address, written as
 			// four hex digits.
-			res1 = String.format("%04x", i)+" : "+asci_bint.substring(asci_bint.length()-34);
+			res1 = String.format("%04x", i)+" : "+bits.substring(bits.length()-34);
 			txt.append(res1);
 			}
 			txt.append("END ;\n\n");
@@ -78,10 +78,10 @@ public class alteramif extends Frame {
         				+"CONTENT\n"
         				+"BEGIN\n";
 	    		txt.append(res2);
-	    		String asci_bint, res1;
+	    		String bits, res1;
 	    		for (int i = 0; i < depth>>2; i++) {
-	    			asci_bint = "0000000000000000000000000000000"+Integer.toBinaryString((cpu.datamem[i + (assemble.dataStartAddr>>2)]))+";\n";
-	    			res1 = String.format("%04x", i)+" : "+asci_bint.substring(asci_bint.length()-34);
+	    			bits = "0000000000000000000000000000000"+Integer.toBinaryString((cpu.datamem[i + (assemble.dataStartAddr>>2)]))+";\n";
+	    			res1 = String.format("%04x", i)+" : "+bits.substring(bits.length()-34);
 	    			txt.append(res1);
 	    		}
 	        	txt.append("END ;\n\n");
@@ -91,10 +91,8 @@ public class alteramif extends Frame {
 			boolean codeFirst = true;
 	    	// Whichever region starts lower is taken as the base; max is the end of the other
 	    	// region, so the combined block covers both.
-	    	int maxStart=assemble.codeStartAddr;
 	    	int max=assemble.dataAddrMax;
 	    	if(assemble.codeStartAddr>=assemble.dataStartAddr){
-	    		maxStart=assemble.dataStartAddr;
 	    		max=assemble.pcMax;
 	    		codeFirst=false;
 	    	}	    				
@@ -116,25 +114,25 @@ public class alteramif extends Frame {
     				+"BEGIN\n";
 			// setText clears any text from an earlier run before the combined block is written.
 			txt.setText(res); 
-			String asci_bint, res1;
+			String bits, res1;
 			for (int i = 0; i < depth>>2; i++) {
 				if(codeFirst){
 					// The word address (index plus code start) is compared with the data start, so
 					// entries below it come from instmem and the rest from datamem.
 					if(i + (assemble.codeStartAddr>>2) < (assemble.dataStartAddr>>2)){
-						asci_bint = "0000000000000000000000000000000"+Integer.toBinaryString((cpu.instmem[i + (assemble.codeStartAddr>>2)]))+";\n";
+						bits = "0000000000000000000000000000000"+Integer.toBinaryString((cpu.instmem[i + (assemble.codeStartAddr>>2)]))+";\n";
 					}else{
-						asci_bint = "0000000000000000000000000000000"+Integer.toBinaryString((cpu.datamem[i + (assemble.codeStartAddr>>2)]))+";\n";
+						bits = "0000000000000000000000000000000"+Integer.toBinaryString((cpu.datamem[i + (assemble.codeStartAddr>>2)]))+";\n";
 					}
 				}
 				else{
 					if(i + (assemble.dataStartAddr>>2) < (assemble.codeStartAddr>>2)){
-						asci_bint = "0000000000000000000000000000000"+Integer.toBinaryString((cpu.datamem[i + (assemble.dataStartAddr>>2)]))+";\n";
+						bits = "0000000000000000000000000000000"+Integer.toBinaryString((cpu.datamem[i + (assemble.dataStartAddr>>2)]))+";\n";
 					}else{
-						asci_bint = "0000000000000000000000000000000"+Integer.toBinaryString((cpu.instmem[i + (assemble.dataStartAddr>>2)]))+";\n";
+						bits = "0000000000000000000000000000000"+Integer.toBinaryString((cpu.instmem[i + (assemble.dataStartAddr>>2)]))+";\n";
 					}
 				}
-			res1 = String.format("%04x", i)+" : "+asci_bint.substring(asci_bint.length()-34);
+			res1 = String.format("%04x", i)+" : "+bits.substring(bits.length()-34);
 			txt.append(res1);
 			}
 

@@ -53,8 +53,8 @@ public class alteramif32 extends Frame {
 				for (int i = 0; i < depth>>2; i++) {
 					// The word index is formatted first, and the result becomes the pattern for
 					// the value, giving lines like "0003 : 0000abcd;".
-					String pom = String.format("%04x",i)+" : %08x;\n";
-					res1 = String.format(pom,((cpu.instmem[i + (assemble.codeStartAddr>>2)])));
+					String lineFormat = String.format("%04x",i)+" : %08x;\n";
+					res1 = String.format(lineFormat,((cpu.instmem[i + (assemble.codeStartAddr>>2)])));
 					txt.append(res1);
 				}
 			txt.append("END ;\n");
@@ -80,8 +80,8 @@ public class alteramif32 extends Frame {
 	    		txt.append(res2);
 	    		String res1;
 	        	for (int i = 0; i < depth>>2 ; i++ ) {
-	        		String pom = String.format("%04x",i)+" : %08x;\n";
-					res1 = String.format(pom,((cpu.datamem[i + (assemble.dataStartAddr>>2)])));
+	        		String lineFormat = String.format("%04x",i)+" : %08x;\n";
+					res1 = String.format(lineFormat,((cpu.datamem[i + (assemble.dataStartAddr>>2)])));
 					txt.append(res1);
 	        	}
 	        	txt.append("END ;\n");
@@ -90,12 +90,10 @@ public class alteramif32 extends Frame {
 	    	int depth;
 	    	boolean codeFirst = true;
 
-	    	int maxStart=assemble.codeStartAddr;
 	    	int max=assemble.dataAddrMax;
 	    	// Equal start addresses keep codeFirst true here, whereas alteramif chooses the
 	    	// data-first path in that case.
 	    	if(assemble.codeStartAddr>assemble.dataStartAddr){
-	    		maxStart=assemble.dataStartAddr;
 	    		max=assemble.pcMax;
 				codeFirst=false;
 	    	}	    				
@@ -122,20 +120,20 @@ public class alteramif32 extends Frame {
 					// Word addresses (index plus code start) below the data start are read from
 					// instmem; the rest are read from datamem with the same code-start offset.
 					if(i + (assemble.codeStartAddr>>2) < (assemble.dataStartAddr>>2)){
-						String pom = String.format("%04x",i)+" : %08x;\n";
-						res1 = String.format(pom,((cpu.instmem[i + (assemble.codeStartAddr>>2)])));
+						String lineFormat = String.format("%04x",i)+" : %08x;\n";
+						res1 = String.format(lineFormat,((cpu.instmem[i + (assemble.codeStartAddr>>2)])));
 					}else{
-						String pom = String.format("%04x",i)+" : %08x;\n";
-						res1 = String.format(pom,((cpu.datamem[i + (assemble.codeStartAddr>>2)])));
+						String lineFormat = String.format("%04x",i)+" : %08x;\n";
+						res1 = String.format(lineFormat,((cpu.datamem[i + (assemble.codeStartAddr>>2)])));
 					}
 				}
 				else{
 					if(i + (assemble.dataStartAddr>>2) < (assemble.codeStartAddr>>2)){
-						String pom = String.format("%04x",i)+" : %08x;\n";
-						res1 = String.format(pom,((cpu.datamem[i + (assemble.dataStartAddr>>2)])));
+						String lineFormat = String.format("%04x",i)+" : %08x;\n";
+						res1 = String.format(lineFormat,((cpu.datamem[i + (assemble.dataStartAddr>>2)])));
 					}else{
-						String pom = String.format("%04x",i)+" : %08x;\n";
-						res1 = String.format(pom,((cpu.instmem[i + (assemble.dataStartAddr>>2)])));
+						String lineFormat = String.format("%04x",i)+" : %08x;\n";
+						res1 = String.format(lineFormat,((cpu.instmem[i + (assemble.dataStartAddr>>2)])));
 					}
 				}
 			txt.append(res1);
