@@ -640,7 +640,7 @@ public void processStrLine(String str){
 		editBuffer.continueSearch = false;
 		editBuffer.isFirstCtrlS = false;
 		editBuffer.previousIsFirstCtrlS = false;
-		editBuffer.preSearchFountPos=0;
+		editBuffer.preSearchFoundPos=0;
 	    editBuffer.preSearchLength = 0;
 		editBuffer.reachLast = false;
 

@@ -55,8 +55,8 @@ public static  JTextField searchfield;      // for search key
   StyledDocument numdoc;
 
   // to set Syntax highlight color
-  SimpleAttributeSet planeCode;           // code sections
-  SimpleAttributeSet planeData;           // .data
+  SimpleAttributeSet attrCode;            // code sections
+  SimpleAttributeSet attrData;            // .data
   SimpleAttributeSet attrComm;            // Dark red comments
   SimpleAttributeSet attrInst;            // Blue instructions
   SimpleAttributeSet attrDire;            // Purple directives
@@ -84,7 +84,7 @@ public static  JTextField searchfield;      // for search key
    * setHighlight.
    */
   int searchStartPosition;
-  char p3char, p2char, p1char, sc;
+  char sc;
   /**
    * Set once setHighlight has picked the target match in a pass, so later matches in that pass
    * don't move the caret again.
@@ -94,7 +94,7 @@ public static  JTextField searchfield;      // for search key
   public static boolean continueSearch = false;
   public static boolean isFirstCtrlS = false;
   public static boolean previousIsFirstCtrlS = false;
-  public static int preSearchFountPos = 0;
+  public static int preSearchFoundPos = 0;
   public static int preSearchLength = 0;
   /**
    * Set when no match lies after searchStartPosition. The next pass then wraps to the first match
@@ -166,7 +166,7 @@ public static  JTextField searchfield;      // for search key
 
 
   //===================================================================================================
-  // 1. constructor
+  // constructor
   //===================================================================================================
 
   public editBuffer(String name)
@@ -225,8 +225,8 @@ public static  JTextField searchfield;      // for search key
     add(b_panel, BorderLayout.SOUTH);
 
     // attr Style
-    planeCode = new SimpleAttributeSet();
-    planeData = new SimpleAttributeSet();
+    attrCode = new SimpleAttributeSet();
+    attrData = new SimpleAttributeSet();
     attrComm = new SimpleAttributeSet();
     attrInst = new SimpleAttributeSet();
     attrDire = new SimpleAttributeSet();
@@ -234,8 +234,8 @@ public static  JTextField searchfield;      // for search key
     attrSearch = new SimpleAttributeSet();
     attrFocus = new SimpleAttributeSet();
 
-    StyleConstants.setForeground(planeCode, new Color(0, 130, 0)); // green
-    StyleConstants.setForeground(planeData, new Color(150, 100, 0)); // brown  
+    StyleConstants.setForeground(attrCode, new Color(0, 130, 0)); // green
+    StyleConstants.setForeground(attrData, new Color(150, 100, 0)); // brown  
     StyleConstants.setForeground(attrComm, new Color(175, 0, 0)); // dark red
     StyleConstants.setForeground(attrInst, new Color(0, 0, 230)); // blue
     StyleConstants.setForeground(attrDire, new Color(160, 0, 255)); // purple
@@ -249,13 +249,9 @@ public static  JTextField searchfield;      // for search key
     StyleConstants.setForeground(attrFocus, new Color(255, 255, 255));
 
 
-    // The buffer content is replaced on the next line. Only the gutter text built below is used.
-    char[] buffer = new char[18000];	// with max 3000 lines
-    String s = new String(buffer);	// create a String to fill numpane.
-
     // Every number is right-aligned to width 4, e.g. 7 -> "   7", 42 -> "  42", 1234 -> "1234".
     // The gutter holds lines 1 to 2999, and longer sources get no numbers past that.
-    s = "   1" + System.getProperty("line.separator");
+    String s = "   1" + System.getProperty("line.separator");
 
     for (int i = 2; i < 3000; i++)
        if (i < 10)
@@ -271,7 +267,7 @@ public static  JTextField searchfield;      // for search key
   }
 
   //===================================================================================================
-  // 2. actionPerformed
+  // actionPerformed
   //===================================================================================================
   public void actionPerformed(ActionEvent e)
   {
@@ -322,7 +318,7 @@ public static  JTextField searchfield;      // for search key
 
 
   //===================================================================================================
-  // 3. Highlight work
+  // Highlight work
   //===================================================================================================
 
   // sets tab stops, colours code/data sections, instructions, directives and comments,
@@ -333,8 +329,8 @@ public static  JTextField searchfield;      // for search key
     // colour, then instructions, directives, # comments, block comments, and finally search
     // matches.
     int p0, p1 = 0, p2 = 0, p3 = 0, p4 = -1;
-    int afterWhile, begin = 0, end = 0, number = 0;
-    boolean saveText = false;		// previous section was code
+    int begin = 0, end = 0, number = 0;
+    boolean wasCode = false;		// previous section was code
 
 // first of all, set tab size in main pane
 
@@ -369,7 +365,7 @@ public static  JTextField searchfield;      // for search key
 // identify where code sections (.code/.text) begin and where data sections end them
 
     int beg = 0;
-    boolean dflag = false, cflag = false, savetext = false;
+    boolean dflag = false, cflag = false;
     length = 0;
 
     for (int k = 0; k < 11; k++)
@@ -377,8 +373,8 @@ public static  JTextField searchfield;      // for search key
       chBegin[k]=-1;
       chEnd[k]=-1;
     }
-    int zz = 0;
-    int zzz = 0;
+    int codeStarts = 0;
+    int codeEnds = 0;
     // Each pass takes the earliest of the five section markers from beg onward. A code start is
     // recorded only when the previous marker was not code, so ".text ... .text" counts once. A
     // section end is recorded only for a data marker that follows code.
@@ -432,42 +428,40 @@ public static  JTextField searchfield;      // for search key
       if (p0 == -1 && p1 == -1 && p2 == -1 && p3 == -1 && p4 == -1)
         beg=-1;
 
-      if (beg != -1 && cflag && !saveText && zz<10)
+      if (beg != -1 && cflag && !wasCode && codeStarts<10)
       {
-        chBegin[zz]=beg;
-        zz++;
+        chBegin[codeStarts]=beg;
+        codeStarts++;
       }
-      if (beg != -1 && dflag && saveText && zzz<10)
+      if (beg != -1 && dflag && wasCode && codeEnds<10)
       {
-        chEnd[zzz]=beg;
-        zzz++;
+        chEnd[codeEnds]=beg;
+        codeEnds++;
       }
 
-      saveText = cflag;
-      savetext = dflag;
+      wasCode = cflag;
       // Skip past the marker text, so the same marker is not found again.
       beg = beg + length;
     }
 
-   savetext=false;
-   saveText=false;
+   wasCode=false;
 
 // now it has the start and the end places of code
 
       // Paragraph Code
-    doc.setCharacterAttributes(0, text.length(), planeData, true);
+    doc.setCharacterAttributes(0, text.length(), attrData, true);
     for(int i = 0; chBegin[i] != -1; i++)
     {
        int m = chBegin[i];
        if(chEnd[i] != -1)
-         doc.setCharacterAttributes(m, chEnd[i] - m, planeCode, true);
+         doc.setCharacterAttributes(m, chEnd[i] - m, attrCode, true);
        else  // that is, the last one, to the end
-         doc.setCharacterAttributes(m, text.length()-m, planeCode, true);
+         doc.setCharacterAttributes(m, text.length()-m, attrCode, true);
     }
 
     // Unused slots start past the text, so they match nothing. With no code marker at all, slot 0
     // stays (-1,-1) and the whole text qualifies.
-    for (int k = Math.max(zz, 1); k < 10; k++) chBegin[k] = Integer.MAX_VALUE;
+    for (int k = Math.max(codeStarts, 1); k < 10; k++) chBegin[k] = Integer.MAX_VALUE;
     for (int i = 0; i < keywords.length; i++)
     {
       String keyword = keywords[i];
@@ -519,7 +513,6 @@ public static  JTextField searchfield;      // for search key
 
 
     begin = text.indexOf("/*");
-    afterWhile = begin + 2;
     while (begin != -1)
     {
       end = text.indexOf("*/", begin + 2);
@@ -536,17 +529,16 @@ public static  JTextField searchfield;      // for search key
     int searchPLength = searchPattern.length();
     if (searchMode == true && searchPLength > 0)
     {
-      int maxAllowed = textpane.getDocument().getLength();
-      int allowedMax = maxAllowed;
-      int allowedMin = 0;
+      int docLength = textpane.getDocument().getLength();
+      int firstMatch = docLength;
+      int lastMatch = 0;
 
       begin = text.indexOf(searchPattern);
       while (begin != -1)
       {
-        // Afterwards, allowedMax holds the first match and allowedMin the last one.
-        if (allowedMax > begin)
-          allowedMax = begin;
-        allowedMin = begin;
+        if (firstMatch > begin)
+          firstMatch = begin;
+        lastMatch = begin;
         doc.setCharacterAttributes(begin, searchPLength, attrSearch, true);
         // On a fresh search (<=), a match starting right at the caret counts. On a repeated Ctrl+S
         // (<), it must lie strictly after the current match, so the search advances.
@@ -557,7 +549,7 @@ public static  JTextField searchfield;      // for search key
             searchStartPosition = begin;
             went = true;
             // move to the next match
-            if (searchStartPosition + searchPLength <= maxAllowed)
+            if (searchStartPosition + searchPLength <= docLength)
               textpane.setCaretPosition(searchStartPosition + searchPLength);
           }
         }
@@ -568,7 +560,7 @@ public static  JTextField searchfield;      // for search key
             searchStartPosition = begin; // only < then we overwrite it
             went = true;
             // move to the next match
-            if (searchStartPosition + searchPLength <= maxAllowed)
+            if (searchStartPosition + searchPLength <= docLength)
               textpane.setCaretPosition(searchStartPosition + searchPLength);
           }
         }
@@ -580,8 +572,8 @@ public static  JTextField searchfield;      // for search key
       if (reachLast == true)
       {
         // Wrap around: the first match becomes the target and gets the focus colour.
-        searchStartPosition = allowedMax;
-        if (searchStartPosition + searchPLength <= maxAllowed)
+        searchStartPosition = firstMatch;
+        if (searchStartPosition + searchPLength <= docLength)
         {
           textpane.setCaretPosition(searchStartPosition + searchPLength);
           // set dynamic focus color attr!
@@ -590,10 +582,10 @@ public static  JTextField searchfield;      // for search key
       }
       // A target exists at or before the last match. Otherwise there was none further on, and the
       // next pass wraps around.
-      if (searchStartPosition <= allowedMin)
+      if (searchStartPosition <= lastMatch)
       {
         // searchStartPosition already points to target !!
-        if (searchStartPosition + searchPLength <= maxAllowed)
+        if (searchStartPosition + searchPLength <= docLength)
         {
           doc.setCharacterAttributes(searchStartPosition, searchPLength, attrFocus, true);     
         }
@@ -608,7 +600,7 @@ public static  JTextField searchfield;      // for search key
   }
 
   //===================================================================================================
-  // 4. invokeSetHighlight()
+  // invokeSetHighlight()
   //===================================================================================================
 
   // queues setHighlight when called on the event dispatch thread
@@ -644,14 +636,13 @@ public static  JTextField searchfield;      // for search key
   }
 
   //===================================================================================================
-  // 5. keyPressed / released / typed
+  // keyPressed / released / typed
   //===================================================================================================
 
   public void keyPressed(KeyEvent e)
   {	
     int i = textpane.getCaretPosition();
     int keyCode = e.getKeyCode();
-    String keyText = e.getKeyText(keyCode);
 
     if (keyCode == KeyEvent.VK_CONTROL)
       controlKeyPressing = true;
@@ -684,7 +675,6 @@ public static  JTextField searchfield;      // for search key
   public void keyReleased(KeyEvent e)
   {
     int keyCode = e.getKeyCode();
-    String keyText = e.getKeyText(keyCode);
 
     if (keyCode == KeyEvent.VK_CONTROL)
       controlKeyPressing = false;
@@ -693,7 +683,6 @@ public static  JTextField searchfield;      // for search key
   public void keyTyped(KeyEvent e)
   {
     sc = e.getKeyChar(); // input character
-    char lastchar = sc;
     went = false;
 
     // Character 19 is what Ctrl+S produces in keyTyped.
@@ -741,7 +730,7 @@ public static  JTextField searchfield;      // for search key
   }
 
   //===================================================================================================
-  // 6. mousePressed / released
+  // mousePressed / released
   //===================================================================================================
 
   public void mousePressed(MouseEvent e)
