@@ -34,7 +34,7 @@ public class console  extends JFrame
 	public static boolean extKeyCodeIsReady=false;
 	public static boolean pleaseGoToInterruptServiceRoutine=false;
 	public static int keyCode=0;
-	public static int theCommand=0;
+	public static int sampleProgram=0;
 	public static boolean controlKeyPressed=false;
 	
 	private static final int _HELLO             = 1;
@@ -63,7 +63,7 @@ public class console  extends JFrame
 	private static final int _PICTURE           = 24;
 	private static final int _SUBROUTINE        = 25;
 	private static final int _POINTER           = 26;
-	private static final int _SQUART            = 27;
+	private static final int _SQRT              = 27;
 	private static final int _TEMPLATE          = 99;
 
 	public static Thread threadOneSecond;
@@ -289,24 +289,20 @@ public void help(String prefix){
 }
 
 public void keyReleased(KeyEvent e) {
-    KeyEvent ev=(KeyEvent)e;
-    int keyCode = ev.getKeyCode();
-    String keyText = ev.getKeyText(keyCode);
+    int keyCode = e.getKeyCode();
 
 	if(keyCode==KeyEvent.VK_CONTROL) controlKeyPressed=false;
 
 }
 
 public void keyTyped(KeyEvent e) {
-    KeyEvent ev=(KeyEvent)e;
     // Characters typed while Ctrl is held are ignored, so Ctrl+C is never added to the command
     // line.
     if(controlKeyPressed==false) {
 	    c2iIsReady=false;
-		int val=0;
 		c2i=0;
-		keyChar = ev.getKeyChar();
-		c2i=(int)keyChar;
+		keyChar = e.getKeyChar();
+		c2i=keyChar;
 		c2iIsReady=true;
 	    switch(simulator.sysCallType){
 		// Syscall type 1 takes a single character as the input. It is stored in reg[2] and
@@ -377,9 +373,9 @@ public void keyTyped(KeyEvent e) {
 
 public void displayAscii(String hex){
 	int adrs=0; 
-	String sss,ssss=""; 
-	String ascii="",ascii2="";
-	String tstr="";
+	String words,line=""; 
+	String ascii="";
+	String label="";
 	int c=0;				
 	// The argument must start with the literal "0x" and go on with hex digits. Anything else,
 	// including an empty string or a bare decimal number, only prints the usage line.
@@ -405,9 +401,9 @@ public void displayAscii(String hex){
 		}
 		else{
 			int col,row;
-			ssss="";
+			line="";
 			for(row=0;row<4;row++){
-				sss="";
+				words="";
 				ascii="";
 			    for(col=0;col<4;col++){
 					// "+" binds tighter than "<<", so this reads at (adrs + row*4 + col) << 2.
@@ -425,13 +421,13 @@ public void displayAscii(String hex){
 							ascii=ascii.concat(".");
 						}
 					}
-					sss=sss.concat(String.format("%08x ",c));
+					words=words.concat(String.format("%08x ",c));
 				}
 				// The row label uses the same precedence, so it prints (adrs + row*4) << 2, which
 				// is the byte address of the row's first word.
-				tstr=String.format("0x%08x: ",adrs+row*4<<2);
-				ssss=tstr+sss+" "+ascii+"\n";
-				append(ssss);
+				label=String.format("0x%08x: ",adrs+row*4<<2);
+				line=label+words+" "+ascii+"\n";
+				append(line);
 			}
 		}
 	}
@@ -441,22 +437,20 @@ public void displayAscii(String hex){
 public void processStrLine(String str){
 	int val=0,c=0;
 	int fmt=0,len=0;
-	String sss,fmtStr="",theCommand="",s1;
-	String ascii="",ascii2="";
-	int asciiLimit=10;
+	String fmtStr="",theCommand="";
 	boolean invalidNum=true;
 	int adrs=cpu.reg[5],i=0;
 	int index;
 
 	if((simulator.state & simulator.QUITED) == 0){// debugger mode
 	    if((simulator.state & simulator.WAITINPUT) != 0){// input requested by the running program
-			int esi=cpu.reg[4];
+			int fmtAddr=cpu.reg[4];
 			boolean stringEnded=false;
 			// This reads the format string from the address in reg[4] one 4-byte word at a time,
 			// high byte first. It stops at the first zero byte, after that word.
 			while(stringEnded==false){
-				c=simulator.datamemRead(esi, 4);
-				esi+=4;
+				c=simulator.datamemRead(fmtAddr, 4);
+				fmtAddr+=4;
 				for(i=3;i>=0;i--) {
 					char ch=(char)((c>>(i<<3))&0xff);
 					if(ch==0) stringEnded=true;
@@ -469,7 +463,6 @@ public void processStrLine(String str){
 			fmt=fmtStr.indexOf("%");
 			if( fmt == -1 || fmt+1>=fmtStr.length()) ;
 			else{
-				s1="";
 				switch(fmtStr.charAt(fmt+1)){
 				case 'd': case 'i':
 							invalidNum=true;
@@ -495,9 +488,8 @@ public void processStrLine(String str){
 							// The last partial word is shifted so its first character lands in the
 							// high byte; after a whole last word a zero word ends the string.
 							while(i<len){
-								s1=String.valueOf(str.charAt(i));
+								c=(c<<8)+str.charAt(i);
 								i++;
-								c=(c<<8)+(int)s1.charAt(0);
 								if((i%4)==0) {
 									simulator.datamemWrite(adrs, c);
 									adrs+=4;
@@ -649,41 +641,41 @@ public void processStrLine(String str){
 			help("");
 		}
 		else {
-			console.theCommand=0;
+			console.sampleProgram=0;
 
 			// Each case reloads the same way: clear the canvas, clear the simulator, load the
 			// source into the editor, assemble it, then restart. The source must be in the editor
 			// before loadFile runs.
-			if(str.equals("hello.s")		) console.theCommand=_HELLO;
-			if(str.equals("scanf.s")        ) console.theCommand=_SCANF;
-			if(str.equals("printf.s")       ) console.theCommand=_PRINTF;
-			if(str.equals("getchar.s")      ) console.theCommand=_GETCHAR;
-			if(str.equals("putchar.s")      ) console.theCommand=_PUTCHAR;
-			if(str.equals("sprintf.s")      ) console.theCommand=_SPRINTF;
-			if(str.equals("getrandom.s")    ) console.theCommand=_GETRANDOM;
-			if(str.equals("gettimer.s")     ) console.theCommand=_GETTIMER;
-			if(str.equals("getarrow.s")     ) console.theCommand=_GETARROW;
-			if(str.equals("getcal.s")       ) console.theCommand=_GETCAL;
-			if(str.equals("getcals.s")      ) console.theCommand=_GETCALS;
-			if(str.equals("key_event.s")    ) console.theCommand=_KEY_EVENT;
-			if(str.equals("sleep.s")        ) console.theCommand=_SLEEP;
-			if(str.equals("fibonacci.s")    ) console.theCommand=_FIBONACCI;
-			if(str.equals("graphics.s")     ) console.theCommand=_GRAPHICS;
-			if(str.equals("template.s")     ) console.theCommand=_TEMPLATE;
-			if(str.equals("linked_list.s")  ) console.theCommand=_LINKEDLIST;
-			if(str.equals("recursive.s")    ) console.theCommand=_RECURSIVE;
-			if(str.equals("malloc.s")       ) console.theCommand=_MALLOC;
-			if(str.equals("dfs.s")          ) console.theCommand=_DFS;
-			if(str.equals("bfs.s")          ) console.theCommand=_BFS;
-			if(str.equals("vram.s")         ) console.theCommand=_VRAM;
-			if(str.equals("fonts.s")        ) console.theCommand=_FONTS;
-			if(str.equals("kanji.s")        ) console.theCommand=_KANJI;
-			if(str.equals("picture.s")      ) console.theCommand=_PICTURE;
-			if(str.equals("subroutine_call.s")  ) console.theCommand=_SUBROUTINE;
-			if(str.equals("pointer.s")      ) console.theCommand=_POINTER;
-			if(str.equals("root_nonrestoring.s")    ) console.theCommand=_SQUART;
+			if(str.equals("hello.s")		) console.sampleProgram=_HELLO;
+			if(str.equals("scanf.s")        ) console.sampleProgram=_SCANF;
+			if(str.equals("printf.s")       ) console.sampleProgram=_PRINTF;
+			if(str.equals("getchar.s")      ) console.sampleProgram=_GETCHAR;
+			if(str.equals("putchar.s")      ) console.sampleProgram=_PUTCHAR;
+			if(str.equals("sprintf.s")      ) console.sampleProgram=_SPRINTF;
+			if(str.equals("getrandom.s")    ) console.sampleProgram=_GETRANDOM;
+			if(str.equals("gettimer.s")     ) console.sampleProgram=_GETTIMER;
+			if(str.equals("getarrow.s")     ) console.sampleProgram=_GETARROW;
+			if(str.equals("getcal.s")       ) console.sampleProgram=_GETCAL;
+			if(str.equals("getcals.s")      ) console.sampleProgram=_GETCALS;
+			if(str.equals("key_event.s")    ) console.sampleProgram=_KEY_EVENT;
+			if(str.equals("sleep.s")        ) console.sampleProgram=_SLEEP;
+			if(str.equals("fibonacci.s")    ) console.sampleProgram=_FIBONACCI;
+			if(str.equals("graphics.s")     ) console.sampleProgram=_GRAPHICS;
+			if(str.equals("template.s")     ) console.sampleProgram=_TEMPLATE;
+			if(str.equals("linked_list.s")  ) console.sampleProgram=_LINKEDLIST;
+			if(str.equals("recursive.s")    ) console.sampleProgram=_RECURSIVE;
+			if(str.equals("malloc.s")       ) console.sampleProgram=_MALLOC;
+			if(str.equals("dfs.s")          ) console.sampleProgram=_DFS;
+			if(str.equals("bfs.s")          ) console.sampleProgram=_BFS;
+			if(str.equals("vram.s")         ) console.sampleProgram=_VRAM;
+			if(str.equals("fonts.s")        ) console.sampleProgram=_FONTS;
+			if(str.equals("kanji.s")        ) console.sampleProgram=_KANJI;
+			if(str.equals("picture.s")      ) console.sampleProgram=_PICTURE;
+			if(str.equals("subroutine_call.s")  ) console.sampleProgram=_SUBROUTINE;
+			if(str.equals("pointer.s")      ) console.sampleProgram=_POINTER;
+			if(str.equals("root_nonrestoring.s")    ) console.sampleProgram=_SQRT;
 
-			switch(console.theCommand) {
+			switch(console.sampleProgram) {
 			case _HELLO:
 					asm.list.setSelectionBackground(Color.blue);
 					asm.list.setSelectionForeground(Color.white);
@@ -984,7 +976,7 @@ public void processStrLine(String str){
 					simulator.restart();
 					append("debug> ");
 					break;
-			case _SQUART:
+			case _SQRT:
 					asm.list.setSelectionBackground(Color.blue);
 					asm.list.setSelectionForeground(Color.white);
 					console.canvas.init();
