@@ -184,8 +184,7 @@ public class assemble extends asm {
      */
     public static void preprocessing() {
 
-        String s_pre = "";
-        String ss = "                              ";
+        String spaces = "                              ";
         sourceCode.tempBuffer = "";
 
         // The trailing newline makes sure the last line is also taken by the loop below.
@@ -206,7 +205,7 @@ public class assemble extends asm {
                 // and a tab at position 0 becomes 4.
                 while((pos = programLine.indexOf('\t')) != -1) {
 
-                    String residue = ss.substring(0,4 - pos % 4);
+                    String residue = spaces.substring(0,4 - pos % 4);
 
                     newStr += programLine.substring(0,pos) + residue;
 
@@ -220,22 +219,22 @@ public class assemble extends asm {
             String newStr_pre_2 = "";
             // This holds the index of ':'. A colon before the first space means the line starts
             // with a label.
-            int pos_comma = newStr.indexOf(':');
+            int pos_colon = newStr.indexOf(':');
             pos = newStr.indexOf(' ');
             if(pos == -1) pos = Integer.MAX_VALUE;
 
 
-            if(pos_comma != -1 && pos_comma < pos) {
+            if(pos_colon != -1 && pos_colon < pos) {
                 // A label alone on a line is left as it is.
-                if(pos_comma == newStr.length() - 1) { }// Do nothing
+                if(pos_colon == newStr.length() - 1) { }// Do nothing
                 else {
                     // Without the label, newStr is the instruction itself. newStr_pre_2 holds one
                     // space for each label character plus the colon, so a generated second line
                     // keeps the same columns but does not define the label again.
-                    newStr_pre = newStr.substring(pos_comma+1);
+                    newStr_pre = newStr.substring(pos_colon+1);
                     newStr = newStr_pre.trim();
 
-                    for(int i=0; i<=pos_comma; i++)
+                    for(int i=0; i<=pos_colon; i++)
                         newStr_pre_2 += " ";
                 }
             }
@@ -435,7 +434,6 @@ public class assemble extends asm {
      */
     public static void doAssemble() {
         Object o;
-        Object o2;
         Integer pcObj;
         Integer dataAddrObj;
 
@@ -1626,51 +1624,47 @@ public class assemble extends asm {
     public static void beqType(int k) {
         Object o;
         int addr_tmp;
-        String strtmp ;
-        String ctmp1 = "9";
-        String ctmp0 = "0";
-        int ctmp2 = 0;
-        int ctmp3 = 0;
+        int cmpNine = 0;
+        int cmpZero = 0;
 
         if (thisInstOk)
             rs = getRegWithComma(',');
         if (thisInstOk)
             rt = getRegWithComma(',');
         if (pass == 2 && thisInstOk == true) {
-            strtmp = newStr;
 
-            ctmp2 = (strtmp.substring(0, 1)).compareTo(ctmp1);
-            ctmp3 = (strtmp.substring(0, 1)).compareTo(ctmp0);
-            if(ctmp2 <= 0 && ctmp3 >= 0)
+            cmpNine = (newStr.substring(0, 1)).compareTo("9");
+            cmpZero = (newStr.substring(0, 1)).compareTo("0");
+            if(cmpNine <= 0 && cmpZero >= 0)
             {
                 // Backward: find the first slot at or after pc, then step back one. For example, a
                 // label at 0x10 with pc 0x20 gives (0x24-0x10)>>2 = 5, so the offset is -5.
-                pos = strtmp.indexOf('b');
+                pos = newStr.indexOf('b');
                 if(pos != -1) {
                     addr_tmp = 0;
                     while(addr_tmp < 10) {
-                        if(localLabel[ctmp3][addr_tmp] >= cpu.pc)
+                        if(localLabel[cmpZero][addr_tmp] >= cpu.pc)
                             break;
                         addr_tmp++;
                     }
 
                     addr_tmp --;
 
-                    imm = ((cpu.pc+4) - localLabel[ctmp3][addr_tmp]) >> 2;
+                    imm = ((cpu.pc+4) - localLabel[cmpZero][addr_tmp]) >> 2;
                     imm = -(imm);
                 }
 
-                pos = strtmp.indexOf('f');
+                pos = newStr.indexOf('f');
                 // Forward: the first slot at or after pc+4. An unused slot is Integer.MAX_VALUE.
                 if(pos != -1) {
                     addr_tmp = 0;
                     while(addr_tmp < 10) {
-                        if(localLabel[ctmp3][addr_tmp] >= cpu.pc+4)
+                        if(localLabel[cmpZero][addr_tmp] >= cpu.pc+4)
                             break;
                         addr_tmp++;
                     }
 
-                    imm = (localLabel[ctmp3][addr_tmp] - (cpu.pc+4)) >> 2;
+                    imm = (localLabel[cmpZero][addr_tmp] - (cpu.pc+4)) >> 2;
                 }
             }
 
@@ -1735,46 +1729,42 @@ public class assemble extends asm {
         public static void bzType(int k) {
         Object o;
         int addr_tmp;
-        String strtmp ;
-        String ctmp1 = "9";
-        String ctmp0 = "0";
-        int ctmp2 = 0;
-        int ctmp3 = 0;
+        int cmpNine = 0;
+        int cmpZero = 0;
 
         if (thisInstOk)
             rs = getRegWithComma(',');
         
         if (pass == 2 && thisInstOk == true) {
-            strtmp = newStr;
 
-            ctmp2 = (strtmp.substring(0, 1)).compareTo(ctmp1);
-            ctmp3 = (strtmp.substring(0, 1)).compareTo(ctmp0);
-            if(ctmp2 <= 0 && ctmp3 >= 0)
+            cmpNine = (newStr.substring(0, 1)).compareTo("9");
+            cmpZero = (newStr.substring(0, 1)).compareTo("0");
+            if(cmpNine <= 0 && cmpZero >= 0)
             {
-                pos = strtmp.indexOf('b');
+                pos = newStr.indexOf('b');
                 if(pos != -1) {
                     addr_tmp = 0;
                     while(addr_tmp < 10) {
-                        if(localLabel[ctmp3][addr_tmp] >= cpu.pc)
+                        if(localLabel[cmpZero][addr_tmp] >= cpu.pc)
                             break;
                         addr_tmp++;
                     }
 
                     addr_tmp --;
 
-                    imm = (localLabel[ctmp3][addr_tmp] - (cpu.pc+4)) >> 2;
+                    imm = (localLabel[cmpZero][addr_tmp] - (cpu.pc+4)) >> 2;
                 }
 
-                pos = strtmp.indexOf('f');
+                pos = newStr.indexOf('f');
                 if(pos != -1) {
                     addr_tmp = 0;
                     while(addr_tmp < 10) {
-                        if(localLabel[ctmp3][addr_tmp] >= cpu.pc+4)
+                        if(localLabel[cmpZero][addr_tmp] >= cpu.pc+4)
                             break;
                         addr_tmp++;
                     }
 
-                    imm = (localLabel[ctmp3][addr_tmp] - (cpu.pc+4)) >> 2;
+                    imm = (localLabel[cmpZero][addr_tmp] - (cpu.pc+4)) >> 2;
                 }
             }
 
@@ -1890,43 +1880,39 @@ public class assemble extends asm {
 
         Object o;
         int addr_tmp;
-        String strtmp ;
-        String ctmp1 = "9";
-        String ctmp0 = "0";
-        int ctmp2 = 0;
-        int ctmp3 = 0;
+        int cmpNine = 0;
+        int cmpZero = 0;
 
         if (pass == 2 && thisInstOk == true) {
-            strtmp = newStr;
-            ctmp2 = (strtmp.substring(0, 1)).compareTo(ctmp1);
-            ctmp3 = (strtmp.substring(0, 1)).compareTo(ctmp0);
-            if(ctmp2 <= 0 && ctmp3 >= 0)
+            cmpNine = (newStr.substring(0, 1)).compareTo("9");
+            cmpZero = (newStr.substring(0, 1)).compareTo("0");
+            if(cmpNine <= 0 && cmpZero >= 0)
             {
-                pos = strtmp.indexOf('b');
+                pos = newStr.indexOf('b');
                 if(pos != -1)  {
                     addr_tmp = 0;
                     while(addr_tmp < 10) {
-                        if(localLabel[ctmp3][addr_tmp] >= cpu.pc)
+                        if(localLabel[cmpZero][addr_tmp] >= cpu.pc)
                             break;
                         addr_tmp++;
                     }
 
                     addr_tmp --;
 
-                    imm = (cpu.pc+4-localLabel[ctmp3][addr_tmp]) >>2;
+                    imm = (cpu.pc+4-localLabel[cmpZero][addr_tmp]) >>2;
                     imm = -(imm);
 
                 }
 
-                pos = strtmp.indexOf('f');
+                pos = newStr.indexOf('f');
                 if(pos != -1) {
                     addr_tmp = 0;
                     while(addr_tmp < 10) {
-                        if(localLabel[ctmp3][addr_tmp] >= cpu.pc+4)
+                        if(localLabel[cmpZero][addr_tmp] >= cpu.pc+4)
                             break;
                         addr_tmp++;
                     }
-                    imm = (localLabel[ctmp3][addr_tmp] - (cpu.pc+4)) >> 2;
+                    imm = (localLabel[cmpZero][addr_tmp] - (cpu.pc+4)) >> 2;
                 }
             }
 
