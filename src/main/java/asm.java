@@ -69,7 +69,7 @@ implements ListSelectionListener, ActionListener, Runnable {
   public void init() {
     model = new DefaultListModel<String>();
     list = new JList<String>(model);
-    JScrollPane math = new JScrollPane(list);
+    JScrollPane listScroll = new JScrollPane(list);
     list.addMouseListener(new MouseAdapter() {
 	public void mouseClicked(MouseEvent e) {
 	  if (e.getClickCount() == 1) {
@@ -93,11 +93,11 @@ implements ListSelectionListener, ActionListener, Runnable {
 
     regmodel = new DefaultListModel<String>();
     reglist = new JList<String>(regmodel);
-    JScrollPane mreg = new JScrollPane(reglist);
+    JScrollPane regScroll = new JScrollPane(reglist);
 
     memmodel = new DefaultListModel<String>();
     memlist = new JList<String>(memmodel);
-    JScrollPane mmem = new JScrollPane(memlist);
+    JScrollPane memScroll = new JScrollPane(memlist);
     memlist.addMouseListener(new MouseAdapter() {
 	public void mouseClicked(MouseEvent e) {
 	  if (e.getClickCount() == 1) {
@@ -194,9 +194,9 @@ implements ListSelectionListener, ActionListener, Runnable {
     Buttons.add(verilog);
     Buttons.setBackground(new Color(230,220,240));
 
-    math.getViewport().add(list);
-    mreg.getViewport().add(reglist);
-    mmem.getViewport().add(memlist);
+    listScroll.getViewport().add(list);
+    regScroll.getViewport().add(reglist);
+    memScroll.getViewport().add(memlist);
     this.setFont(new Font("Monospaced", Font.PLAIN, 12));
 
     loadProgram = new loadProgram("Sample Programs");
@@ -238,9 +238,9 @@ implements ListSelectionListener, ActionListener, Runnable {
 
 
     this.setLayout(new BorderLayout());
-    this.add(mmem, BorderLayout.NORTH);
-    this.add(math, BorderLayout.CENTER);
-    this.add(mreg, BorderLayout.EAST);
+    this.add(memScroll, BorderLayout.NORTH);
+    this.add(listScroll, BorderLayout.CENTER);
+    this.add(regScroll, BorderLayout.EAST);
     this.add(Buttons, BorderLayout.SOUTH);
   }
   /**
