@@ -5,17 +5,17 @@ public class myInteger {
 	 */
 	public static int parseInt(String s, int radix) {
 		int ch = 0, n = 0, ok = 1, x = 0, y = 0;
-		int _x = s.length();
-		if(_x == 0) simulator.displayError(" <-- Bad number\n");
+		int len = s.length();
+		if(len == 0) simulator.displayError(" <-- Bad number\n");
 		else switch(radix) {
 		case 10: //Decimal input
 			String t;
 			if (s.charAt(0) == '-') {
 				y = 1;
 				t = s.substring(1);
-				if (--_x == 0) ok = 0;	// a minus sign with no digits
+				if (--len == 0) ok = 0;	// a minus sign with no digits
 			} else	t = s;
-			for (n = 0; n < _x; n++) {
+			for (n = 0; n < len; n++) {
 				ch = t.charAt(n);
 				if(ch >= '0' && ch <= '9') {
 					// Like the hex path, a digit that would take the value past 32 bits is reported.
@@ -26,7 +26,7 @@ public class myInteger {
 			if (y != 0) x = -x;
 			break;
 		case 16: //Hexadecimal input
-			for (n = 0; n < _x; n++) {
+			for (n = 0; n < len; n++) {
 				ch = s.charAt(n);
 				if((ch >= '0' && ch <= '9') || (ch >= 'A' && ch <= 'F') || (ch >= 'a' && ch <= 'f')) {
 					// 'A'-'0' is 17, and minus 7 gives 10. 'a'-'0' is 49, minus 7 is 42, and minus
