@@ -1212,16 +1212,16 @@ public class assemble extends asm {
      */
     public static void getWord() {
         Object o;
-        int commFlag = 0;
+        int labelFound = 0;
         int data = 0;
         if (pass == 2 && thisInstOk == true) {
             o = symbolTable.get(str);
             if (o != null) {
                 data = o.hashCode();
-                commFlag = 1;
+                labelFound = 1;
             }
         }
-        if (commFlag != 0) {
+        if (labelFound != 0) {
             thisInstOk = true;
         } else if (thisInstOk == true) {
             if (str.indexOf('0') == 0 && str.indexOf('x') == 1)

@@ -6,7 +6,7 @@ import java.awt.TextArea;
 /**
  * Read-only window showing MIPS32 instruction encodings and their effects as one fixed text table.
  */
-public class instFormat extends java.awt.Frame {
+public class instFormat extends Frame {
     TextArea textarea;
 
     public instFormat(String s) {

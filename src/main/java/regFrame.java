@@ -9,8 +9,8 @@ import java.awt.TextArea;
 public class regFrame extends Frame {
 	TextArea textarea;
 
-	public regFrame(String frmtit) {
-		super(frmtit);
+	public regFrame(String title) {
+		super(title);
 		setSize(200, 560);
 		// The text is a leading blank line, 32 lines of the form "NN: 0x00000000", and two
 		// trailing newlines.

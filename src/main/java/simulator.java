@@ -844,10 +844,9 @@ public class simulator extends assemble{
 	 * Returns the length of the formatted text. printf reads the format string from $a0 and
 	 * sprintf from $a1, because $a0 holds the destination.
 	 */
-	public static int _sprintf(boolean mFlag){	// mFlag = true: sprintf to memory
+	public static int _sprintf(boolean toMemory){	// sprintf to memory
 		// else to the console
 		sprintfStr = "";
-		String b2s = "";
 		char wc = (char)(0);
 		int i;
 		int j;
@@ -856,7 +855,7 @@ public class simulator extends assemble{
 		long d1;
 		// i is the index of the next argument. After the format string, arguments come from
 		// registers up to $7, then from the stack.
-		if(mFlag) i = 5;
+		if(toMemory) i = 5;
 		else{
 			i = 4;
 			consoleWindow.setVisible(true);
@@ -1557,19 +1556,18 @@ public class simulator extends assemble{
 				}
 				break;
 			default:
-				b2s = Character.toString(wc);
-				sprintfStr = sprintfStr + b2s;
+				sprintfStr = sprintfStr + wc;
 				break;
 			}
 		}
 		// The returned length is the length of the text, not counting the terminator that sappend
 		// adds.
 		i = sprintfStr.length();
-		if(mFlag) sappend(sprintfStr);	// to memory
+		if(toMemory) sappend(sprintfStr);	// to memory
 		else append(sprintfStr);
 		// wc is the last character processed, so the prompt is added only when the console
 		// output ended with a newline.
-		if(wc == '\n' && !mFlag) append("debug> ");
+		if(wc == '\n' && !toMemory) append("debug> ");
 		return i;
 	}
 	
@@ -1735,14 +1733,14 @@ public class simulator extends assemble{
 	public static void listSelectedIndex(){
 		int setB = 0;
 		int bPoint = cpu.pc;
-		int hex_ind = 0;
+		int colon = 0;
 		// The selected row has the form "label:" or "0x....:". A hex prefix gives the address
 		// directly, and a label is looked up in the symbol table.
 		int number = list.getSelectedIndex();
 		String pcStr = list.getSelectedValue();
 		pcStr = pcStr.trim();
-		if((hex_ind = pcStr.indexOf(':')) != -1){
-			pcStr = pcStr.substring(0, hex_ind);
+		if((colon = pcStr.indexOf(':')) != -1){
+			pcStr = pcStr.substring(0, colon);
 			if(pcStr.indexOf('0') == 0 && pcStr.indexOf('x') == 1){// hex string
 				pcStr = pcStr.substring(2);
 				bPoint = myInteger.parseInt(pcStr,16);

@@ -11,8 +11,8 @@ public class xilinxcoe extends Frame {
 	 * before generate has anything to write.
 	 */
 	public static TextArea txt;
-	public xilinxcoe(String frmtit) { // constructor
-		super(frmtit);
+	public xilinxcoe(String title) { // constructor
+		super(title);
 		setSize(410, 300);
 		this.addWindowListener(new closeWindow());
 		txt = new TextArea();
