@@ -69,14 +69,14 @@ public class xilinxcoe extends Frame {
 			}
 		} else {
 			int dmax;
-			boolean codefirst;
+			boolean codeFirst;
 			// With a single memory, whichever region starts lower comes first. The size is rounded
 			// from address 0 up to the end of the later region.
 			if (assemble.codeStartAddr < assemble.dataStartAddr) {
-				codefirst = true;
+				codeFirst = true;
 				dmax = assemble.dataAddrMax;
 			} else {
-				codefirst = false;
+				codeFirst = false;
 				dmax = assemble.pcMax;
 			}
 			s = 1;
@@ -88,7 +88,7 @@ public class xilinxcoe extends Frame {
 			for (i = 0; i < s / 4 - 1; i++) {
 				// A word comes from the first region's array until its address (i plus the lower
 				// start) reaches the later region's start word, and from the other array after that.
-				if (codefirst == true) {
+				if (codeFirst == true) {
 					if (i + (assemble.codeStartAddr >> 2) < (assemble.dataStartAddr) >> 2)
 						str = "0000000000000000000000000000000" + Integer.toBinaryString(cpu.instmem[i + (assemble.codeStartAddr >> 2)])
 								+ ",\n";
@@ -107,7 +107,7 @@ public class xilinxcoe extends Frame {
 				txt.append(str);
 			}
 			// ';' ends the vector
-			if (codefirst == true)
+			if (codeFirst == true)
 				str = "0000000000000000000000000000000"
 						+ Integer.toBinaryString(cpu.datamem[s / 4 - 1 + (assemble.codeStartAddr >> 2)]) + ";\n";
 			else
