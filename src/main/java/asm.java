@@ -76,14 +76,16 @@ implements ListSelectionListener, ActionListener, Runnable {
 	    list.locationToIndex(e.getPoint());
 	    // A click is acted on only when checkState is true and the program is not stopped,
 	    // waiting for input, quit or asleep.
-	    if (simulator.checkState && (simulator.state & (simulator.STOPPED | simulator.WAITINPUT | simulator.QUITED | simulator.SLEEPING)) == 0)
+	    if (simulator.checkState && (simulator.state & (simulator.STOPPED | simulator.WAITINPUT
+		| simulator.QUITED | simulator.SLEEPING)) == 0)
 	      simulator.listSelectedIndex();
 	  }
 	  // A double click first delivers a click count of 1, so the single-click branch has already
 	  // run before this one adds go().
 	  if (e.getClickCount() == 2) {
 	    list.locationToIndex(e.getPoint());
-	    if (simulator.checkState && (simulator.state & (simulator.STOPPED | simulator.WAITINPUT | simulator.QUITED | simulator.SLEEPING)) == 0) {
+	    if (simulator.checkState && (simulator.state & (simulator.STOPPED | simulator.WAITINPUT
+		| simulator.QUITED | simulator.SLEEPING)) == 0) {
 	      simulator.listSelectedIndex();
 	      simulator.go();
 	    }

@@ -203,8 +203,8 @@ public void keyPressed(KeyEvent e) {
 				pleaseGoToInterruptServiceRoutine=true;
 			}
 
-		// For syscall type 7, an arrow or Escape finishes a pending input request (WAITINPUT). It is
-		// answered with the extended code, not a character.
+		// For syscall type 7, an arrow or Escape finishes a pending input request (WAITINPUT). It
+		// is answered with the extended code, not a character.
 		if((simulator.sysCallType == 7)
 			&& extKeyCodeIsReady==true
 			&& (simulator.state & simulator.WAITINPUT) != 0 ){
@@ -248,8 +248,8 @@ public void keyPressed(KeyEvent e) {
 			}
 		}
 
-		// Enter on an empty line shows help when stopped, continues when a break point is set, and
-		// otherwise single-steps.
+		// Enter on an empty line shows help when stopped, continues when a break point is set,
+		// and otherwise single-steps.
 		if ((keyCode == KeyEvent.VK_ENTER) && (str.length() == 0)){
 		    if ((simulator.state & simulator.STOPPED) != 0) {
 				append("\n    step\n    run\n    restart\n    ascii 0x<address>\n    quit\ndebug> ");
@@ -1040,8 +1040,8 @@ public void append(String str) {
 }
 
 public void quit(String ctrlc){
-	// Quit puts the simulator into shell mode (QUITED only). It then clears the program text and all
-	// assembler tables and models.
+	// Quit puts the simulator into shell mode (QUITED only). It then clears the program text and
+	// all assembler tables and models.
 	simulator.state = simulator.QUITED;
 	simulator.sysCallType = 0;	// a getchar or getarrow left waiting no longer takes the keys
 	simulator.enableButtons();

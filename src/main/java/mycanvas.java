@@ -189,8 +189,8 @@ public class mycanvas extends Canvas {
 
 	public static void drawString(int color, int x1, int y1, int fontCode, String txt) {
 		setColor(color);
-		// fontCode holds the point size in its low byte (0-255). Bits 16-23 pick the family (0-3) and
-		// bits 8-15 the style (0 plain, 1 bold, 2 italic). For example, 0x010118 gives Arial bold
+		// fontCode holds the point size in its low byte (0-255). Bits 16-23 pick the family (0-3)
+		// and bits 8-15 the style (0 plain, 1 bold, 2 italic). For example, 0x010118 gives Arial bold
 		// 24. Any code not listed falls back to Dialog plain, while effect 0 gives Times New Roman
 		// plain.
 		int effect = (fontCode & 0Xffff00);
